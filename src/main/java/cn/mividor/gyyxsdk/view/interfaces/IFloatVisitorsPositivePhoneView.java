@@ -1,0 +1,17 @@
+package cn.mividor.gyyxsdk.view.interfaces;
+
+/**
+ * Visitor upgrade by phone. It sends SMS codes and may ask for picture verification.
+ */
+public interface IFloatVisitorsPositivePhoneView extends ISendSmsCodeFunctionView {
+
+    void showIdentityCheckActivity(String name, String idCardNumber, String realNameCode);
+
+    void showPictureVerificationView();
+
+    void setByAccountUpgradeVisible();
+
+    void setByAccountUpgradeGone();
+
+    void unOpenRealName();
+}
