@@ -58,7 +58,7 @@ public class GyyxSDKUnify {
         // context and config are static and shared across all callers. A later init() overwrites
         // them.
         context = activity;
-        GyyxSdkBaseAdapter.mContext = context;
+        GyyxSdkBaseAdapter.mContext = activity;
         GyyxSdkBaseAdapter.mConfig = config;
         gyyxSDKExtract.initGYApp(config, activity, listener);
         gyyxSDKExtract.startPushGYApp();

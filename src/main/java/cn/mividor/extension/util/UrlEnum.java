@@ -126,4 +126,16 @@ public enum UrlEnum {
             this.requestType = "POST";
         return requestType;
     }
+
+    /**
+     * The system property gyyx.platform.url (scheme, host and port), when set, replaces the scheme
+     * and host of every platform URL; unset, the URL stays as it is.
+     */
+    public static String pointAt(String url) {
+        String platform = System.getProperty("gyyx.platform.url");
+        if (platform == null || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/?]*\\.example(?=[/?]|$)", platform);
+    }
 }

@@ -232,7 +232,7 @@ public class Utils {
 		return sb.toString();
 	}
 
-	public static String encodeQueryString(HashMap<String, String> queryString) {
+	public static String encodeQueryString(Map<String, String> queryString) {
 		List<String> keys = new ArrayList<String>(queryString.keySet());
 		String request = "";
 		try {
@@ -265,7 +265,7 @@ public class Utils {
 			LogUtil.d(fullUrl);
 			MethodLogUtil.ScanUrl(fullUrl, "");
 			LogUtil.i(fullUrl);
-			URL url = new URL(fullUrl);
+			URL url = new URL(UrlEnum.pointAt(fullUrl));
 			urlCon = (HttpURLConnection) url.openConnection();
 			urlCon.setConnectTimeout(connectTimeout);
 			urlCon.setReadTimeout(readTimeout);
@@ -313,7 +313,7 @@ public class Utils {
 		RestResult result = new RestResult();
 		HttpURLConnection urlConnection = null;
 		try {
-			URL url = new URL(urlStr);
+			URL url = new URL(UrlEnum.pointAt(urlStr));
 			URL urlLog = new URL(urlStr);
 			LogUtil.i(urlLog.toString());
 			urlConnection = (HttpURLConnection) url.openConnection();
