@@ -380,8 +380,8 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 		roleName = Utils.getItem(loginMsgMap, "roleName");
 		roleLevel = Utils.getItem(loginMsgMap, "roleLevel");
 		roleId = Utils.getItem(loginMsgMap, "roleId");
-		mobile.postUserEnterGameLog(serverId, serverName, roleId, roleLevel,
-				roleId);
+		mobile.postUserEnterGameLog(serverId, serverName, roleId, roleName,
+				roleLevel);
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 		try {
 			if (isLevelUp) {
 				mobile.postUserLevelUpGameLog(0, mContext, true);
-				bundle.putString("roleLevel", Utils.getItem(map, "0"));
+				bundle.putString("roleLevel", Utils.getItem(map, "roleLevel"));
 			} else {
 				// A roleLevel that is not numeric makes parseInt throw. The exception is printed
 				// and the level log is not posted.
