@@ -155,8 +155,16 @@ public class LogUtil {
         uploadGameCallInfo(config, context, info);
     }
 
+    /**
+     * 应用启动阶段的上报：此时应用还未创建完成，不取设备标识
+     */
     public static void uploadApplicationInfo(GyyxConfigParameters config, Context context, String function) {
-        uploadGameCallOtherInfo(config, context, function);
+        if (config == null) {
+            return;
+        }
+        HashMap<String, String> param = new HashMap<String, String>(getGYInformation(context, config));
+        param.put("function_name", function);
+        send(signed(config, param));
     }
 
     /**
@@ -189,7 +197,10 @@ public class LogUtil {
         if (config == null || context == null) {
             return;
         }
-        final HashMap<String, String> param = signed(config, callInfoParam(config, context, info));
+        send(signed(config, callInfoParam(config, context, info)));
+    }
+
+    private static void send(final HashMap<String, String> param) {
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
