@@ -28,7 +28,6 @@ import cn.mividor.extension.util.Utils;
 import cn.mividor.gyyxsdk.model.AccountModel;
 import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
-import cn.mividor.gyyxsdk.view.floating.GyPrivacyPolicyActivity;
 import cn.mividor.platform.GyyxSDKUnify;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
@@ -91,10 +90,7 @@ public class FZSdkApiTest {
     public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
         server.register("player02", "pass1234", null);
         FZSdkApi.init(game);
-        FZSdkApi.login(game);
-        GyPrivacyPolicyActivity terms = SdkTestSupport.started(game, GyPrivacyPolicyActivity.class);
-        SdkTestSupport.click(terms, "btn_privacy_agree");
-        GyLoginMainActivity main = SdkTestSupport.started(terms, GyLoginMainActivity.class);
+        GyLoginMainActivity main = SdkTestSupport.openLoginScreen(game);
         SdkTestSupport.click(main, "ll_login_account");
         GyAccountLoginActivity login = SdkTestSupport.started(main, GyAccountLoginActivity.class);
         SdkTestSupport.click(login, "iv_agree_content");

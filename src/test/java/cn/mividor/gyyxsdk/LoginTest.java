@@ -1,0 +1,137 @@
+package cn.mividor.gyyxsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.mividor.gyyxsdk.utils.manager.ListenerManager;
+import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
+import cn.mividor.gyyxsdk.view.activity.GyAccountRegisterActivity;
+import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
+import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
+import cn.mividor.gyyxsdk.view.activity.GyPhoneBindingInputPhoneActivity;
+import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
+import sdk.SdkTestSupport;
+import standin.PlatformServer;
+import www.gyyx.cn.fzsdkunitylibrary.FZSdkApi;
+import www.gyyx.cn.fzsdkunitylibrary.MainActivity;
+
+/** The login screen's ways in: phone SMS, registration, visitor, picture code, real name, QQ and WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private PlatformServer server;
+    private MainActivity game;
+    private GyLoginMainActivity main;
+
+    @Before
+    public void openLoginScreen() throws Exception {
+        server = SdkTestSupport.server();
+        server.setCaptchaRequired(false);
+        server.setRealNameCheckType("0");
+        game = SdkTestSupport.game();
+        FZSdkApi.init(game);
+        main = SdkTestSupport.openLoginScreen(game);
+        SdkTestSupport.click(main, "iv_agree_content");
+    }
+
+    @Test
+    public void phoneSmsLoginRegistersANewPhone() throws Exception {
+        SdkTestSupport.type(main, "et_account", "13800000001");
+        SdkTestSupport.click(main, "gy_btn_check_code");
+        SdkTestSupport.waitFor(() -> server.smsCodeFor("13800000001") != null);
+        SdkTestSupport.type(main, "et_phone_sms_code", "000000".equals(server.smsCodeFor("13800000001")) ? "111111" : "000000");
+        SdkTestSupport.click(main, "btn_phone_sms_login");
+        SdkTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        SdkTestSupport.type(main, "et_phone_sms_code", server.smsCodeFor("13800000001"));
+        SdkTestSupport.click(main, "btn_phone_sms_login");
+        assertTrue(SdkTestSupport.unityReceived("callBackForLoginSuccess").startsWith("U"));
+        assertEquals("phone", server.account("13800000001").idType);
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        int before = server.requestsTo("/sdk/sms").size();
+        SdkTestSupport.click(main, "gy_btn_check_code");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        SdkTestSupport.type(main, "et_account", "1380000");
+        SdkTestSupport.click(main, "gy_btn_check_code");
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.requestsTo("/sdk/sms").size());
+    }
+
+    @Test
+    public void pictureCodeIsAskedBeforeTheSms() throws Exception {
+        server.setCaptchaRequired(true);
+        SdkTestSupport.type(main, "et_account", "13800000002");
+        SdkTestSupport.click(main, "gy_btn_check_code");
+        GyPictureVerificationActivity picture = SdkTestSupport.started(main, GyPictureVerificationActivity.class);
+        SdkTestSupport.waitFor(() -> picture.getCookie() != null);
+        SdkTestSupport.type(picture, "et_verfity_code", server.captchaText(picture.getCookie()));
+        SdkTestSupport.click(picture, "btn_picture_code_commit");
+        Intent answer = shadowOf(picture).getResultIntent();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(picture).getResultCode(), answer);
+        SdkTestSupport.waitFor(() -> server.smsCodeFor("13800000002") != null);
+    }
+
+    @Test
+    public void accountRegistrationLogsTheNewAccountIn() throws Exception {
+        SdkTestSupport.click(main, "ll_login_account");
+        GyAccountLoginActivity login = SdkTestSupport.started(main, GyAccountLoginActivity.class);
+        SdkTestSupport.click(login, "tv_register");
+        GyAccountRegisterActivity register = SdkTestSupport.started(login, GyAccountRegisterActivity.class);
+        SdkTestSupport.type(register, "et_account", "newplayer1");
+        SdkTestSupport.type(register, "et_password", "pass1234");
+        SdkTestSupport.click(register, "iv_agree_content");
+        SdkTestSupport.click(register, "btn_account_register");
+        SdkTestSupport.waitFor(() -> server.account("newplayer1") != null);
+        assertEquals("pass1234", server.account("newplayer1").password);
+    }
+
+    @Test
+    public void visitorLoginNeedsNoAccount() throws Exception {
+        int visitorLoginsBefore = server.requestsTo("/anonymous/login").size();
+        SdkTestSupport.click(main, "ll_quick_login");
+        assertTrue(SdkTestSupport.unityReceived("callBackForLoginSuccess").startsWith("U"));
+        assertEquals(1, server.requestsTo("/anonymous/login").size() - visitorLoginsBefore);
+    }
+
+    @Test
+    public void realNameIsAskedWhenThePlatformRequiresIt() throws Exception {
+        server.setRealNameCheckType("2");
+        SdkTestSupport.click(main, "ll_quick_login");
+        Activity next = SdkTestSupport.startedAny(main, GyPhoneBindingInputPhoneActivity.class, GyIdentityCheckActivity.class);
+        if (next instanceof GyPhoneBindingInputPhoneActivity) {
+            SdkTestSupport.click(next, "tv_no_binding");
+            next = SdkTestSupport.started(next, GyIdentityCheckActivity.class);
+        }
+        GyIdentityCheckActivity identity = (GyIdentityCheckActivity) next;
+        SdkTestSupport.type(identity, "et_name", "李四");
+        SdkTestSupport.type(identity, "et_id_card_number", "1101011990");
+        SdkTestSupport.click(identity, "btn_identity_check");
+        assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
+        SdkTestSupport.type(identity, "et_id_card_number", "110101199001011234");
+        SdkTestSupport.click(identity, "btn_identity_check");
+        SdkTestSupport.waitFor(() -> !server.requestsTo("/sdk/realname").isEmpty());
+        assertTrue(SdkTestSupport.unityReceived("callBackForLoginSuccess").startsWith("U"));
+    }
+
+    @Test
+    public void qqAndWeChatButtonsReachTheirSdks() throws Exception {
+        SdkTestSupport.click(main, "ll_login_qq");
+        SdkTestSupport.waitFor(() -> ListenerManager.getQqLoginListener() != null);
+        SdkTestSupport.click(main, "ll_login_wechat");
+        SdkTestSupport.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
