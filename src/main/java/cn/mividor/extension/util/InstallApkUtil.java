@@ -3,6 +3,7 @@ package cn.mividor.extension.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -18,9 +19,10 @@ public class InstallApkUtil {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri data = Uri.parse("file://" + file.toString());
+        // The installer reads the file through the app's InstallApkProvider.
+        Uri data = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
         // NEW_TASK is needed because the context passed in may not be an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(data, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

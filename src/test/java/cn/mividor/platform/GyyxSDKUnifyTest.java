@@ -1,0 +1,169 @@
+package cn.mividor.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.mividor.extension.common.GyyxListener;
+import cn.mividor.extension.thirdparty.share.ShareBean;
+import cn.mividor.extension.thirdparty.share.ShareContent;
+import cn.mividor.extension.thirdparty.webcontent.GyWeb;
+import cn.mividor.extension.util.RHelper;
+import cn.mividor.gyyxsdk.permission.request.InvisibleActivity;
+import sdk.SdkTestSupport;
+import standin.PlatformServer;
+import www.gyyx.cn.fzsdkunitylibrary.FZSdkApi;
+import www.gyyx.cn.fzsdkunitylibrary.MainActivity;
+
+/** The facade's own jobs: share, update, web content, lifecycle, permissions and extension calls. */
+@RunWith(RobolectricTestRunner.class)
+public class GyyxSDKUnifyTest {
+
+    private PlatformServer server;
+    private MainActivity game;
+    private final Bundle[] outcome = new Bundle[1];
+    private final GyyxListener record = new GyyxListener() {
+        @Override
+        public void onComplete(Bundle values) {
+            outcome[0] = values == null ? new Bundle() : values;
+        }
+
+        @Override
+        public void onError(Bundle values) {
+            outcome[0] = values;
+        }
+
+        @Override
+        public void onException(Exception e) {
+        }
+
+        @Override
+        public void onCancel() {
+            outcome[0] = Bundle.EMPTY;
+        }
+    };
+
+    @Before
+    public void initGame() throws Exception {
+        server = SdkTestSupport.server();
+        game = SdkTestSupport.game();
+        FZSdkApi.init(game);
+        SdkTestSupport.unityReceived("callBackForInitSuccess");
+    }
+
+    private void share(String channelView) throws Exception {
+        ShareBean bean = new ShareBean();
+        bean.setShareType(ShareContent.ShareType.TEXT);
+        bean.setShareText("来玩吧");
+        outcome[0] = null;
+        GyyxSDKUnify.getInstance().share(game, bean, record);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(RHelper.getIdResIDByName(game, channelView)).performClick();
+        SdkTestSupport.waitFor(() -> outcome[0] != null);
+    }
+
+    @Test
+    public void shareChannelsAnswerFromTheirProducts() throws Exception {
+        FZSdkApi.postEnterGameLog(game, "role-1", "勇者", "1", "s1", "一区", "user-1", "1700000000");
+        share("rl_adapter_weibo");
+        assertEquals(1002, outcome[0].getInt("err_code"));
+        share("rl_adapter_wechat");
+        assertEquals("未安装微信客户端", outcome[0].getString("err_message"));
+    }
+
+    @Test
+    public void updateDownloadsThePackageAndAsksToInstallIt() throws Exception {
+        byte[] pack = new byte[100000];
+        Arrays.fill(pack, (byte) 7);
+        server.setLatestGameVersion("2", pack);
+        GyyxSDKUnify.getInstance().checkUpdate(record);
+        SdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n")) != null);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n"))).performClick();
+        Intent install = SdkTestSupport.startedIntent(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(install.getData().toString().endsWith("game-2.apk"));
+        assertTrue(server.requestsTo("/download/game-2.apk").size() >= 3);
+    }
+
+    @Test
+    public void noUpdateWhenTheGameIsCurrent() throws Exception {
+        server.setLatestGameVersion("1", new byte[1]);
+        int downloads = server.requestsTo("/download/").size();
+        outcome[0] = null;
+        GyyxSDKUnify.getInstance().checkUpdate(record);
+        SdkTestSupport.waitFor(() -> outcome[0] != null);
+        assertTrue(outcome[0] != Bundle.EMPTY && !outcome[0].containsKey("error_msg"));
+        assertEquals(downloads, server.requestsTo("/download/").size());
+    }
+
+    @Test
+    public void webContentOpensOnTheGivenAddress() throws Exception {
+        GyyxSDKUnify.getInstance().loadWebContentView("http://game.example/news");
+        GyWeb web = SdkTestSupport.started(game, GyWeb.class);
+        assertEquals("http://game.example/news", shadowOf((android.webkit.WebView)
+                web.findViewById(RHelper.getIdResIDByName(web, "wv_content"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pauseHidesTheBarAndResumeShowsItAgain() throws Exception {
+        server.register("life01", "pass1234", null);
+        SdkTestSupport.login(game, "life01", "pass1234");
+        assertTrue(SdkTestSupport.floatingBarShown(game));
+        SdkTestSupport.gameController().pause();
+        assertFalse(SdkTestSupport.floatingBarShown(game));
+        SdkTestSupport.gameController().resume();
+        assertTrue(SdkTestSupport.floatingBarShown(game));
+    }
+
+    @Test
+    public void permissionsAreAskedOnAnInvisibleScreen() throws Exception {
+        GyyxSDKUnify.getInstance().applyPermissions(
+                new ArrayList<String>(Arrays.asList(android.Manifest.permission.CAMERA)), game);
+        InvisibleActivity asking = SdkTestSupport.started(game, InvisibleActivity.class);
+        assertEquals(Arrays.asList(android.Manifest.permission.CAMERA),
+                Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                new String[] {android.Manifest.permission.CAMERA}, new int[] {0});
+        assertTrue(asking.isFinishing());
+    }
+
+    @Test
+    public void extendMessageAnswersOnlyTheConfiguredAuthCode() {
+        assertEquals("0", GyyxSDKUnify.getInstance().getExtendMessage("demo-auth-code", 0));
+        assertEquals("demo-platform", GyyxSDKUnify.getInstance().getExtendMessage("demo-auth-code", 1));
+        assertEquals("", GyyxSDKUnify.getInstance().getExtendMessage("other-code", 1));
+        assertEquals("", GyyxSDKUnify.getInstance().getExtendMessage("demo-auth-code", 2));
+        assertEquals("demo-platform", GyyxSDKUnify.getInstance().getChannelInfo(1));
+    }
+
+    @Test
+    public void uncaughtExceptionsAreReportedToThePlatform() throws Exception {
+        int before = server.requestsTo("/statics/exception").size();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("boom"));
+        SdkTestSupport.waitFor(() -> server.requestsTo("/statics/exception").size() > before);
+        assertTrue(server.requestsTo("/statics/exception").get(before).params.get("exception_information")
+                .contains("boom"));
+    }
+}
