@@ -1,37 +1,121 @@
 package www.gyyx.cn.fzsdkunitylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRealNameCheckRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRechargeActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 
+/** Recharge from the game: the order, the real-name check, the pay screen and its channels. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-    @Test
-    public void alipayRechargeAnswersUnpaid() throws Exception {
-        PlatformServer server = SdkTestSupport.server();
-        server.register("buyer01", "pass1234", null);
-        MainActivity game = SdkTestSupport.game();
+    private PlatformServer server;
+    private MainActivity game;
+    private String buyer;
+
+    @Before
+    public void loginBuyer() throws Exception {
+        server = SdkTestSupport.server();
+        game = SdkTestSupport.game();
+        buyer = "buyer" + System.nanoTime() % 100000;
+        server.register(buyer, "pass1234", null);
         FZSdkApi.init(game);
-        SdkTestSupport.login(game, "buyer01", "pass1234");
-        FZSdkApi.recharge(game, "buyer01", "60钻石", 6.0, 1, "cp-1", "http://game.example/notify",
+        SdkTestSupport.login(game, buyer, "pass1234");
+    }
+
+    private void buy(double price, int count) {
+        FZSdkApi.recharge(game, buyer, "60钻石", price, count, "cp-" + System.nanoTime(), "http://game.example/notify",
                 "s1", "desc", "r1", "勇者", "1");
+    }
+
+    /** Buys one item and passes the real-name check, up to the pay screen. */
+    private GyRechargeActivity payScreen() throws Exception {
+        buy(6.0, 1);
         GyRealNameCheckRechargeActivity check = SdkTestSupport.started(game, GyRealNameCheckRechargeActivity.class);
         GyIdentityCheckActivity identity = SdkTestSupport.started(check, GyIdentityCheckActivity.class);
         SdkTestSupport.type(identity, "et_name", "张三");
         SdkTestSupport.type(identity, "et_id_card_number", "110101199001011234");
         SdkTestSupport.click(identity, "btn_identity_check");
-        GyRechargeActivity pay = SdkTestSupport.started(identity, GyRechargeActivity.class);
+        return SdkTestSupport.started(identity, GyRechargeActivity.class);
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUnlessTheTestSaysPaid() throws Exception {
+        GyRechargeActivity pay = payScreen();
+        SdkTestSupport.click(pay, "btn_recharge");
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         SdkTestSupport.click(pay, "iv_recharge_alipay");
         SdkTestSupport.click(pay, "btn_recharge");
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+        assertFalse(SdkTestSupport.unityMessages().contains("callBackForRechargeSuccess"));
+        assertFalse(server.orders().isEmpty());
+
+        SdkTestSupport.clearUnity();
+        PayTask.answerNextWith("9000");
+        Thread.sleep(1100); // a second order within a second counts as a double tap
+        buy(6.0, 1);
+        GyRechargeActivity again = SdkTestSupport.started(SdkTestSupport.startedAny(game,
+                GyRealNameCheckRechargeActivity.class), GyRechargeActivity.class);
+        SdkTestSupport.click(again, "iv_recharge_alipay");
+        SdkTestSupport.click(again, "btn_recharge");
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
+    }
+
+    @Test
+    public void sandboxUserPaysFromItsBalance() throws Exception {
+        server.giveSandboxMoney(buyer, 10.0);
+        GyRechargeActivity pay = payScreen();
+        SdkTestSupport.click(pay, "iv_recharge_alipay");
+        SdkTestSupport.click(pay, "btn_recharge");
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
+        assertTrue(server.requestsTo("/recharge/sandbox").size() > 0);
+    }
+
+    @Test
+    public void weChatPayNeedsTheClientAndOpensTheH5Page() throws Exception {
+        GyRechargeActivity pay = payScreen();
+        SdkTestSupport.click(pay, "iv_recharge_weixin");
+        SdkTestSupport.click(pay, "btn_recharge");
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        SdkTestSupport.installWeChat();
+        SdkTestSupport.click(pay, "btn_recharge");
+        WebView page = (WebView) SdkTestSupport.view(pay, "web_pay");
+        SdkTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/pay/wechat/h5?orderNo="));
+        // Back from the WeChat page: the order is still unpaid.
+        shadowOf(pay).callOnActivityResult(GyRechargeActivity.payRequestCode, 0, null);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+    }
+
+    @Test
+    public void badPriceOrCountIsRefusedBeforeAnyOrder() throws Exception {
+        int orders = server.requestsTo("/api/v1/sdk/orders").size();
+        buy(0, 1);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeFail"));
+        SdkTestSupport.clearUnity();
+        buy(6.0, 0);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeFail"));
+        SdkTestSupport.clearUnity();
+        buy(60000.0, 2);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeFail"));
+        assertEquals(orders, server.requestsTo("/api/v1/sdk/orders").size());
     }
 }
