@@ -103,7 +103,7 @@ public class LoginTest {
     public void visitorLoginNeedsNoAccount() throws Exception {
         int visitorLoginsBefore = server.requestsTo("/anonymous/login").size();
         SdkTestSupport.click(main, "ll_quick_login");
-        assertTrue(SdkTestSupport.unityReceived("callBackForLoginSuccess").startsWith("U"));
+        assertTrue(SdkTestSupport.loggedIn(main).startsWith("U"));
         assertEquals(1, server.requestsTo("/anonymous/login").size() - visitorLoginsBefore);
     }
 
