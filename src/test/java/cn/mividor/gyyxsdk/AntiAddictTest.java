@@ -53,9 +53,7 @@ public class AntiAddictTest {
     }
 
     @After
-    public void stopRules() {
-        server.setClock(null);
-        server.setMaximumOnlineSeconds(3 * 3600);
+    public void stopService() {
         if (service != null) {
             service.destroy();
         }

@@ -37,8 +37,6 @@ public class LoginTest {
     @Before
     public void openLoginScreen() throws Exception {
         server = SdkTestSupport.server();
-        server.setCaptchaRequired(false);
-        server.setRealNameCheckType("0");
         game = SdkTestSupport.game();
         FZSdkApi.init(game);
         main = SdkTestSupport.openLoginScreen(game);

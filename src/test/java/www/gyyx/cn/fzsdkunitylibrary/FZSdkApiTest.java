@@ -28,6 +28,7 @@ import cn.mividor.extension.util.Utils;
 import cn.mividor.gyyxsdk.model.AccountModel;
 import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
+import cn.mividor.gyyxsdk.view.floating.GyPrivacyPolicyActivity;
 import cn.mividor.platform.GyyxSDKUnify;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
@@ -84,6 +85,25 @@ public class FZSdkApiTest {
         assertEquals(new AccountModel(game).loadAccountToken(), platformToken);
         assertTrue(SdkTestSupport.floatingBarShown(game));
         SdkTestSupport.waitFor(() -> !server.requestsTo("/anti/certification").isEmpty());
+    }
+
+    @Test
+    public void termsAreAskedUntilAgreedAndOnlyWhenThePlatformHasThem() throws Exception {
+        FZSdkApi.init(game);
+        FZSdkApi.login(game);
+        GyPrivacyPolicyActivity terms = SdkTestSupport.started(game, GyPrivacyPolicyActivity.class);
+        SdkTestSupport.click(terms, "btn_privacy_agree");
+        SdkTestSupport.started(terms, GyLoginMainActivity.class);
+        FZSdkApi.login(game);
+        SdkTestSupport.started(game, GyLoginMainActivity.class);
+        assertFalse(SdkTestSupport.pending(GyPrivacyPolicyActivity.class));
+
+        MainActivity fresh = SdkTestSupport.game();
+        server.setTermsOpen(false);
+        FZSdkApi.init(fresh);
+        FZSdkApi.login(fresh);
+        SdkTestSupport.started(fresh, GyLoginMainActivity.class);
+        assertFalse(SdkTestSupport.pending(GyPrivacyPolicyActivity.class));
     }
 
     @Test
