@@ -19,6 +19,7 @@ import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyAccountRegisterActivity;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
+import cn.mividor.gyyxsdk.view.activity.GyPhoneBindingInputPasswordActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPhoneBindingInputPhoneActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
 import sdk.SdkTestSupport;
@@ -131,5 +132,25 @@ public class LoginTest {
         SdkTestSupport.waitFor(() -> ListenerManager.getQqLoginListener() != null);
         SdkTestSupport.click(main, "ll_login_wechat");
         SdkTestSupport.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void accountWithoutPhoneBindsOneAtLogin() throws Exception {
+        server.register("binder1", "pass1234", null);
+        SdkTestSupport.click(main, "ll_login_account");
+        GyAccountLoginActivity login = SdkTestSupport.started(main, GyAccountLoginActivity.class);
+        SdkTestSupport.type(login, "et_account", "binder1");
+        SdkTestSupport.type(login, "et_password", "pass1234");
+        SdkTestSupport.click(login, "iv_agree_content");
+        SdkTestSupport.click(login, "btn_account_login");
+        GyPhoneBindingInputPhoneActivity phone = SdkTestSupport.started(login, GyPhoneBindingInputPhoneActivity.class);
+        SdkTestSupport.type(phone, "et_account", "13700000001");
+        SdkTestSupport.click(phone, "btn_phone_binding");
+        GyPhoneBindingInputPasswordActivity code = SdkTestSupport.started(phone, GyPhoneBindingInputPasswordActivity.class);
+        SdkTestSupport.waitFor(() -> server.smsCodeFor("13700000001") != null);
+        SdkTestSupport.type(code, "et_check_code_account", server.smsCodeFor("13700000001"));
+        SdkTestSupport.click(code, "btn_phone_register");
+        SdkTestSupport.waitFor(() -> "13700000001".equals(server.account("binder1").phone));
+        assertTrue(code.isFinishing());
     }
 }
