@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class RHelper {
 
-    private static int getResIDByName(Context context, String name, String type) {
+    protected static int getResIDByName(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
