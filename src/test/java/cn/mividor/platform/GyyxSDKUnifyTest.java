@@ -77,16 +77,21 @@ public class GyyxSDKUnifyTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(RHelper.getIdResIDByName(game, channelView)).performClick();
-        SdkTestSupport.waitFor(() -> outcome[0] != null);
     }
 
     @Test
     public void shareChannelsAnswerFromTheirProducts() throws Exception {
         FZSdkApi.postEnterGameLog(game, "role-1", "勇者", "1", "s1", "一区", "user-1", "1700000000");
         share("rl_adapter_weibo");
+        SdkTestSupport.waitFor(() -> outcome[0] != null);
         assertEquals(1002, outcome[0].getInt("err_code"));
         share("rl_adapter_wechat");
+        SdkTestSupport.waitFor(() -> outcome[0] != null);
         assertEquals("未安装微信客户端", outcome[0].getString("err_message"));
+        // With the client there, the OpenSDK hands the message to WeChat.
+        SdkTestSupport.installWeChat();
+        share("rl_adapter_wechattimeline");
+        SdkTestSupport.waitFor(() -> SdkTestSupport.startedForPackage("com.tencent.mm") != null);
     }
 
     @Test
