@@ -1,11 +1,11 @@
 package cn.mividor.extension.util;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+
+import cn.mividor.extension.common.GyyxSdkBaseAdapter;
 
 /**
  * 更新包下载目录与下载完成标识
@@ -23,10 +23,10 @@ public class FileUtil {
     }
 
     /**
-     * 下载目录
+     * 下载目录：应用自己的外部文件目录，不需要存储权限
      */
     public static String getDownloadFilePath() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "gyyx_download");
+        File dir = GyyxSdkBaseAdapter.mContext.getExternalFilesDir("gyyx_download");
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
