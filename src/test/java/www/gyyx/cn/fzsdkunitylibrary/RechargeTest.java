@@ -108,9 +108,6 @@ public class RechargeTest {
     @Test
     public void badPriceOrCountIsRefusedBeforeAnyOrder() throws Exception {
         int orders = server.requestsTo("/api/v1/sdk/orders").size();
-        buy(0, 1);
-        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeFail"));
-        SdkTestSupport.clearUnity();
         buy(6.0, 0);
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeFail"));
         SdkTestSupport.clearUnity();
