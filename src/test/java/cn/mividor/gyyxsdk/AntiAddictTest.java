@@ -25,8 +25,6 @@ import java.util.Calendar;
 
 import cn.mividor.gyyxsdk.service.AntiAddictService;
 import cn.mividor.gyyxsdk.utils.RHelper;
-import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
-import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 import www.gyyx.cn.fzsdkunitylibrary.FZSdkApi;
@@ -77,13 +75,7 @@ public class AntiAddictTest {
     }
 
     private void submitLogin() throws Exception {
-        GyLoginMainActivity main = SdkTestSupport.openLoginScreen(game);
-        SdkTestSupport.click(main, "ll_login_account");
-        GyAccountLoginActivity login = SdkTestSupport.started(main, GyAccountLoginActivity.class);
-        SdkTestSupport.type(login, "et_account", name);
-        SdkTestSupport.type(login, "et_password", "pass1234");
-        SdkTestSupport.click(login, "iv_agree_content");
-        SdkTestSupport.click(login, "btn_account_login");
+        SdkTestSupport.submitAccountLogin(SdkTestSupport.openLoginScreen(game), name, "pass1234");
     }
 
     /** The notification dialog shown now, once it shows the given button. */

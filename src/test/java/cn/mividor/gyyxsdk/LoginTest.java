@@ -137,12 +137,7 @@ public class LoginTest {
     @Test
     public void accountWithoutPhoneBindsOneAtLogin() throws Exception {
         server.register("binder1", "pass1234", null);
-        SdkTestSupport.click(main, "ll_login_account");
-        GyAccountLoginActivity login = SdkTestSupport.started(main, GyAccountLoginActivity.class);
-        SdkTestSupport.type(login, "et_account", "binder1");
-        SdkTestSupport.type(login, "et_password", "pass1234");
-        SdkTestSupport.click(login, "iv_agree_content");
-        SdkTestSupport.click(login, "btn_account_login");
+        GyAccountLoginActivity login = SdkTestSupport.submitAccountLogin(main, "binder1", "pass1234");
         GyPhoneBindingInputPhoneActivity phone = SdkTestSupport.started(login, GyPhoneBindingInputPhoneActivity.class);
         SdkTestSupport.type(phone, "et_account", "13700000001");
         SdkTestSupport.click(phone, "btn_phone_binding");
