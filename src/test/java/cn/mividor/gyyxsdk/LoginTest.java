@@ -1,6 +1,7 @@
 package cn.mividor.gyyxsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.auth.WeiboSignIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
+
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.mividor.gyyxsdk.utils.manager.ListenerManager;
 import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyAccountRegisterActivity;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
@@ -22,12 +30,13 @@ import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPhoneBindingInputPasswordActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPhoneBindingInputPhoneActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
+import cn.mividor.gyyxsdk.wxapi.WXEntryActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 import www.gyyx.cn.fzsdkunitylibrary.FZSdkApi;
 import www.gyyx.cn.fzsdkunitylibrary.MainActivity;
 
-/** The login screen's ways in: phone SMS, registration, visitor, picture code, real name, QQ and WeChat. */
+/** The login screen's ways in: phone SMS, registration, visitor, picture code, real name, QQ, WeChat and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -127,11 +136,51 @@ public class LoginTest {
     }
 
     @Test
-    public void qqAndWeChatButtonsReachTheirSdks() throws Exception {
+    public void qqSignInLogsInOrIsCancelled() throws Exception {
         SdkTestSupport.click(main, "ll_login_qq");
-        SdkTestSupport.waitFor(() -> ListenerManager.getQqLoginListener() != null);
+        SdkTestSupport.answerForResult(main, Tencent.ACTION_LOGIN, Activity.RESULT_CANCELED, null);
+        assertEquals("取消了登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(SdkTestSupport.unityMessages().contains("callBackForLoginSuccess"));
+        SdkTestSupport.click(main, "ll_login_qq");
+        SdkTestSupport.answerForResult(main, Tencent.ACTION_LOGIN, Activity.RESULT_OK, new Intent().putExtra(
+                Tencent.KEY_RESPONSE, "{\"ret\":0,\"openid\":\"OPEN1\",\"access_token\":\"AT1\",\"expires_in\":\"7776000\"}"));
+        assertTrue(SdkTestSupport.loggedIn(main).startsWith("U"));
+        assertEquals("QQ", lastThirdLogin().get("thirdLoginType"));
+    }
+
+    @Test
+    public void weChatSignInLogsInWithItsCodeOrShowsTheRefusal() throws Exception {
         SdkTestSupport.click(main, "ll_login_wechat");
         SdkTestSupport.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        SdkTestSupport.installWeChat();
+        SdkTestSupport.click(main, "ll_login_wechat");
+        SendAuth.Resp refusal = new SendAuth.Resp();
+        refusal.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        refusal.errStr = "用户拒绝授权";
+        int thirdLogins = server.requestsTo("/third/login").size();
+        SdkTestSupport.weChatAnswers(refusal, WXEntryActivity.class);
+        SdkTestSupport.waitFor(() -> "用户拒绝授权".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(thirdLogins, server.requestsTo("/third/login").size());
+        SdkTestSupport.click(main, "ll_login_wechat");
+        SendAuth.Resp approval = new SendAuth.Resp();
+        approval.code = "WXCODE1";
+        SdkTestSupport.weChatAnswers(approval, WXEntryActivity.class);
+        assertTrue(SdkTestSupport.loggedIn(main).startsWith("U"));
+        assertEquals("WXCODE1", lastThirdLogin().get("loginTypeValue"));
+    }
+
+    @Test
+    public void weiboSignInLogsIn() throws Exception {
+        SdkTestSupport.click(main, "ll_login_weibo");
+        SdkTestSupport.answerForResult(main, WeiboSignIn.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent()
+                .putExtra("uid", "5001").putExtra("access_token", "WB1").putExtra("expires_in", "157679999"));
+        assertTrue(SdkTestSupport.loggedIn(main).startsWith("U"));
+        assertEquals("WEIBO", lastThirdLogin().get("thirdLoginType"));
+    }
+
+    private Map<String, String> lastThirdLogin() {
+        List<PlatformServer.Request> logins = server.requestsTo("/third/login");
+        return logins.get(logins.size() - 1).params;
     }
 
     @Test

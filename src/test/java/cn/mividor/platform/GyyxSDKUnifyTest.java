@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import cn.mividor.extension.thirdparty.share.ShareContent;
 import cn.mividor.extension.thirdparty.webcontent.GyWeb;
 import cn.mividor.extension.util.RHelper;
 import cn.mividor.gyyxsdk.permission.request.InvisibleActivity;
+import cn.mividor.gyyxsdk.wxapi.WXEntryActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 import www.gyyx.cn.fzsdkunitylibrary.FZSdkApi;
@@ -88,10 +92,17 @@ public class GyyxSDKUnifyTest {
         share("rl_adapter_wechat");
         SdkTestSupport.waitFor(() -> outcome[0] != null);
         assertEquals("未安装微信客户端", outcome[0].getString("err_message"));
-        // With the client there, the OpenSDK hands the message to WeChat.
+        // With the client there, the OpenSDK hands the message to WeChat, and WeChat's answer comes back.
         SdkTestSupport.installWeChat();
         share("rl_adapter_wechattimeline");
-        SdkTestSupport.waitFor(() -> SdkTestSupport.startedForPackage("com.tencent.mm") != null);
+        SdkTestSupport.weChatAnswers(new SendMessageToWX.Resp(), WXEntryActivity.class);
+        assertEquals("WECHAT_TIMELINE", outcome[0].getString("share_type_string"));
+        SdkTestSupport.waitFor(() -> server.requests().toString().contains("function_name=shareSuccess:"));
+        share("rl_adapter_wechat");
+        SendMessageToWX.Resp cancel = new SendMessageToWX.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        SdkTestSupport.weChatAnswers(cancel, WXEntryActivity.class);
+        assertEquals(Bundle.EMPTY, outcome[0]);
     }
 
     @Test

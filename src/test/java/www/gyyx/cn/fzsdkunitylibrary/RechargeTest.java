@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRealNameCheckRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRechargeActivity;
+import cn.mividor.gyyxsdk.wxapi.WXPayEntryActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 
@@ -103,6 +106,29 @@ public class RechargeTest {
         // Back from the WeChat page: the order is still unpaid.
         shadowOf(pay).callOnActivityResult(GyRechargeActivity.payRequestCode, 0, null);
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+    }
+
+    @Test
+    public void weChatAppPayAnswersPaidOrCancelled() throws Exception {
+        server.setWeChatPayType("app");
+        SdkTestSupport.installWeChat();
+        GyRechargeActivity pay = payScreen();
+        SdkTestSupport.click(pay, "iv_recharge_weixin");
+        SdkTestSupport.click(pay, "btn_recharge");
+        PayResp cancel = new PayResp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        SdkTestSupport.weChatAnswers(cancel, WXPayEntryActivity.class);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+        assertTrue(pay.isFinishing());
+
+        Thread.sleep(1100); // a second order within a second counts as a double tap
+        buy(6.0, 1);
+        GyRechargeActivity again = SdkTestSupport.started(SdkTestSupport.startedAny(game,
+                GyRealNameCheckRechargeActivity.class), GyRechargeActivity.class);
+        SdkTestSupport.click(again, "iv_recharge_weixin");
+        SdkTestSupport.click(again, "btn_recharge");
+        SdkTestSupport.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
     }
 
     @Test

@@ -44,7 +44,8 @@ public class Share4WeChat extends GyyxShareBaseProduct {
         }
         message.description = bean.getShareText();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
+        // WeChat hands the transaction back with its answer: the channel names the success bundle.
+        req.transaction = bean.getShareChannl().name();
         req.message = message;
         req.scene = bean.getShareChannl() == ShareContent.ShareChannl.WECHAT_TIMELINE
                 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;

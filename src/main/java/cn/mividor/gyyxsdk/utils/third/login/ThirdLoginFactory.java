@@ -2,7 +2,6 @@ package cn.mividor.gyyxsdk.utils.third.login;
 
 import android.content.Context;
 
-import cn.mividor.gyyxsdk.GyyxError;
 import cn.mividor.gyyxsdk.GyyxListener;
 
 /**
@@ -13,7 +12,7 @@ public class ThirdLoginFactory {
     private static LoginBaseProduct currentProduct;
 
     /**
-     * QQ、微信有登录产品；其他渠道回调 onError 并返回 null
+     * QQ、微信、微博各有登录产品
      */
     public static LoginBaseProduct getInstance(ThirdLoginEnum thirdLoginEnum, Context context, GyyxListener listener) {
         switch (thirdLoginEnum) {
@@ -23,9 +22,8 @@ public class ThirdLoginFactory {
             case WECHAT:
                 currentProduct = new LoginWeChatProduct(context, listener);
                 break;
-            default:
-                currentProduct = null;
-                listener.onError(new GyyxError("不支持的登录方式", thirdLoginEnum.getTypeValue()));
+            case WEIBO:
+                currentProduct = new LoginWeiboProduct(context, listener);
                 break;
         }
         return currentProduct;
