@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.mividor.gyyxsdk.utils.MD5;
+import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
 import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyAgreeContentActivity;
 import cn.mividor.gyyxsdk.view.activity.GyFindPasswordNewPasswordActivity;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRealNameCheckRechargeActivity;
+import cn.mividor.gyyxsdk.view.activity.GyRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyUserRegisterInfoActivity;
 import cn.mividor.gyyxsdk.view.floating.GyFloatAccountCenterActivity;
 import cn.mividor.gyyxsdk.view.floating.GyFloatAccountModifyPasswordActivity;
@@ -108,7 +112,10 @@ public class FloatingBarTest {
         SdkTestSupport.click(bind, "tb_float_bindphone");
         SdkTestSupport.type(bind, "et_bind_phone_vercode", sentCode("13900000003"));
         SdkTestSupport.click(bind, "btn_float_bindphone");
-        SdkTestSupport.waitFor(() -> "13900000003".equals(server.account(name).phone));
+        SdkTestSupport.waitFor(() -> "13900000003".equals(server.account(name).phone) && bind.isFinishing());
+        SdkTestSupport.clickBar(game, "gy_float_left_center");
+        GyFloatAccountCenterActivity center = SdkTestSupport.started(game, GyFloatAccountCenterActivity.class);
+        assertEquals("139****03", ((TextView) SdkTestSupport.view(center, "tv_phone_number")).getText().toString());
     }
 
     private GyFloatVisitorsPositivePhoneActivity visitorUpgradeScreen() throws Exception {
@@ -180,6 +187,9 @@ public class FloatingBarTest {
         GyAgreeContentActivity privacy = SdkTestSupport.started(terms, GyAgreeContentActivity.class);
         String url = shadowOf((WebView) SdkTestSupport.view(privacy, "wv_agree_content")).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://account.mobile.example/accept/terms/route/v3?appId=10001&terms=privacy"));
+        String timestamp = Uri.parse(url).getQueryParameter("timestamp");
+        assertEquals(MD5.sign("/accept/terms/route/v3?appId=10001&terms=privacy&timestamp=" + timestamp + "&type=1",
+                GameParamManager.getAppKey(), "UTF-8"), Uri.parse(url).getQueryParameter("sign"));
         SdkTestSupport.click(terms, "tv_float_service");
         GyAgreeContentActivity service = SdkTestSupport.started(terms, GyAgreeContentActivity.class);
         assertTrue(shadowOf((WebView) SdkTestSupport.view(service, "wv_agree_content")).getLastLoadedUrl()
@@ -225,5 +235,7 @@ public class FloatingBarTest {
         assertEquals(server.account(account).password, password);
         SdkTestSupport.click(info, "btn_enter_game");
         assertTrue(info.isFinishing());
+        GyRechargeActivity pay = SdkTestSupport.started(info, GyRechargeActivity.class);
+        assertEquals("60钻石", ((TextView) SdkTestSupport.view(pay, "tv_good_name")).getText().toString());
     }
 }

@@ -92,6 +92,7 @@ public class GyyxSDKUnifyTest {
         share("rl_adapter_wechat");
         SdkTestSupport.waitFor(() -> outcome[0] != null);
         assertEquals("未安装微信客户端", outcome[0].getString("err_message"));
+        SdkTestSupport.waitFor(() -> server.requests().toString().contains("share_type=TEXT"));
         // With the client there, the OpenSDK hands the message to WeChat, and WeChat's answer comes back.
         SdkTestSupport.installWeChat();
         share("rl_adapter_wechattimeline");
@@ -105,20 +106,29 @@ public class GyyxSDKUnifyTest {
         assertEquals(Bundle.EMPTY, outcome[0]);
     }
 
+    private Intent updateAndInstall(byte[] pack) throws Exception {
+        server.setLatestGameVersion("2", pack);
+        GyyxSDKUnify.getInstance().checkUpdate(record);
+        SdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n")) != null);
+        ((Button) ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n"))).performClick();
+        return SdkTestSupport.startedIntent(Intent.ACTION_VIEW);
+    }
+
     @Test
     public void updateDownloadsThePackageAndAsksToInstallIt() throws Exception {
         byte[] pack = new byte[100000];
         Arrays.fill(pack, (byte) 7);
-        server.setLatestGameVersion("2", pack);
-        GyyxSDKUnify.getInstance().checkUpdate(record);
-        SdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n")) != null);
-        ((Button) ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n"))).performClick();
-        Intent install = SdkTestSupport.startedIntent(Intent.ACTION_VIEW);
+        Intent install = updateAndInstall(pack);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertTrue(install.getData().toString().endsWith("game-2.apk"));
-        assertTrue(server.requestsTo("/download/game-2.apk").size() >= 3);
+        int downloads = server.requestsTo("/download/game-2.apk").size();
+        assertTrue(downloads >= 3);
+        // A new build under the same name: the earlier file's MD5 no longer matches, so it is downloaded again.
+        Arrays.fill(pack, (byte) 8);
+        assertTrue(updateAndInstall(pack).getData().toString().endsWith("game-2.apk"));
+        assertTrue(server.requestsTo("/download/game-2.apk").size() >= downloads + 3);
     }
 
     @Test

@@ -63,19 +63,18 @@ public class FileUtil {
         }
     }
 
+    /**
+     * 清空目录：删除其中的文件和子目录，目录本身保留
+     */
     public static void deleteAllFilesOfDir(File path) {
-        if (!path.exists()) {
+        File[] files = path.listFiles();
+        if (files == null) {
             return;
         }
-        if (path.isDirectory()) {
-            File[] files = path.listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    deleteAllFilesOfDir(file);
-                }
-            }
+        for (File file : files) {
+            deleteAllFilesOfDir(file);
+            file.delete();
         }
-        path.delete();
     }
 
     public static String getMd5ByFile(File file) {

@@ -269,10 +269,8 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 							bundle.putString("PAY_NOTICE_URL",
 									payID.getString(ChangeParamUtil
 											.getValue("gwsUrl")));
-								// Despite its name, this key holds the total, price * count, for
-								// example 6.0 * 3 = 18.0.
-								bundle.putDouble("PAY_SINGLE_PRICE",
-										price * count);
+								// The unit price; the recharge screen multiplies it by PAY_NUM.
+								bundle.putDouble("PAY_SINGLE_PRICE", price);
 							// serverId is the value last stored by uploadLoginMessage, or "1" if
 							// that has not been called yet.
 							bundle.putString("PAY_SERVER_FLAG", serverId);

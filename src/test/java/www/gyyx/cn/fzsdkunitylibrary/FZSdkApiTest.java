@@ -117,6 +117,10 @@ public class FZSdkApiTest {
         SdkTestSupport.click(login, "btn_account_login");
         assertEquals("请输入账号或手机号", ShadowToast.getTextOfLatestToast());
         SdkTestSupport.type(login, "et_account", "player02");
+        // The message states the rule that the password is checked against: 16 characters are too many.
+        SdkTestSupport.type(login, "et_password", "abcdefgh12345678");
+        SdkTestSupport.click(login, "btn_account_login");
+        assertEquals("密码格式错误，请输入5-15位字母或数字", ShadowToast.getTextOfLatestToast());
         SdkTestSupport.type(login, "et_password", "wrong999");
         SdkTestSupport.click(login, "btn_account_login");
         SdkTestSupport.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

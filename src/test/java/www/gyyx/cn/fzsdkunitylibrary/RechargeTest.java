@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +51,9 @@ public class RechargeTest {
                 "s1", "desc", "r1", "勇者", "1");
     }
 
-    /** Buys one item and passes the real-name check, up to the pay screen. */
+    /** Buys three items at 6.0 and passes the real-name check, up to the pay screen. */
     private GyRechargeActivity payScreen() throws Exception {
-        buy(6.0, 1);
+        buy(6.0, 3);
         GyRealNameCheckRechargeActivity check = SdkTestSupport.started(game, GyRealNameCheckRechargeActivity.class);
         GyIdentityCheckActivity identity = SdkTestSupport.started(check, GyIdentityCheckActivity.class);
         SdkTestSupport.type(identity, "et_name", "张三");
@@ -62,13 +65,15 @@ public class RechargeTest {
     @Test
     public void alipayAnswersUnpaidUnlessTheTestSaysPaid() throws Exception {
         GyRechargeActivity pay = payScreen();
+        assertTrue(((TextView) SdkTestSupport.view(pay, "tv_good_price")).getText().toString().startsWith("18.0"));
         SdkTestSupport.click(pay, "btn_recharge");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         SdkTestSupport.click(pay, "iv_recharge_alipay");
         SdkTestSupport.click(pay, "btn_recharge");
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
         assertFalse(SdkTestSupport.unityMessages().contains("callBackForRechargeSuccess"));
-        assertFalse(server.orders().isEmpty());
+        List<PlatformServer.Request> orders = server.requestsTo("/api/v1/sdk/recharge");
+        assertEquals("18.0", orders.get(orders.size() - 1).params.get("rmb"));
 
         SdkTestSupport.clearUnity();
         PayTask.answerNextWith("9000");
@@ -83,7 +88,7 @@ public class RechargeTest {
 
     @Test
     public void sandboxUserPaysFromItsBalance() throws Exception {
-        server.giveSandboxMoney(buyer, 10.0);
+        server.giveSandboxMoney(buyer, 20.0);
         GyRechargeActivity pay = payScreen();
         SdkTestSupport.click(pay, "iv_recharge_alipay");
         SdkTestSupport.click(pay, "btn_recharge");

@@ -151,7 +151,7 @@ public class ShareDialog extends Dialog {
      * Adds three keys to the shared map, then posts it off the UI thread.
      */
     private void sendShareLogMessage() {
-        userLoginMap.put("share_type", shareBean.getShareText());
+        userLoginMap.put("share_type", String.valueOf(shareBean.getShareType()));
         userLoginMap.put("share_content", shareBean.getShareText());
         userLoginMap.put("share_channl", shareBean.getShareChannl().name());
         new Thread() {

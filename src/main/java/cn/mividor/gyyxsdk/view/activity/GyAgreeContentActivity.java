@@ -33,17 +33,18 @@ public class GyAgreeContentActivity extends GyBaseActivity {
 		String terms = this.getString(R.string.type);
 		// The signed text is the route plus appId, terms, a timestamp in seconds and type. For
 		// example, 12,345,678 ms gives a timestamp of 12345. It is signed with the app key in
-		// UTF-8.
-		String sign_privacy = "/accept/terms/route/v3?" + "appId=" + GameParamManager.getAppId() + "&terms=privacy&timestamp=" + System.currentTimeMillis()/1000 + "&type=" + terms;
-		String sign_service = "/accept/terms/route/v3?" + "appId=" + GameParamManager.getAppId() + "&terms=service&timestamp=" + System.currentTimeMillis()/1000 + "&type=" + terms;
+		// UTF-8. One reading of the clock serves both the sign and the address.
+		long timestamp = System.currentTimeMillis()/1000;
+		String sign_privacy = "/accept/terms/route/v3?" + "appId=" + GameParamManager.getAppId() + "&terms=privacy&timestamp=" + timestamp + "&type=" + terms;
+		String sign_service = "/accept/terms/route/v3?" + "appId=" + GameParamManager.getAppId() + "&terms=service&timestamp=" + timestamp + "&type=" + terms;
 		String newSign_privacy = MD5.sign(sign_privacy, GameParamManager.getAppKey(), "UTF-8");
 		String newSign_service = MD5.sign(sign_service, GameParamManager.getAppKey(), "UTF-8");
 		if("user_privacy_protocol".equals(type)){ 	//隐私政策
 			// Both branches use the same base string resource and differ only in terms and sign.
 			// The loaded parameters must match the ones that were signed.
-			url = getString(R.string.flypig_privacy_policy) + "appId=" + GameParamManager.getAppId() + "&terms=privacy&timestamp=" + System.currentTimeMillis()/1000 + "&sign=" + newSign_privacy + "&type=" + terms;
+			url = getString(R.string.flypig_privacy_policy) + "appId=" + GameParamManager.getAppId() + "&terms=privacy&timestamp=" + timestamp + "&sign=" + newSign_privacy + "&type=" + terms;
 		}else{ 										//服务条款
-			url = getString(R.string.flypig_privacy_policy) + "appId=" + GameParamManager.getAppId() + "&terms=service&timestamp=" + System.currentTimeMillis()/1000 + "&sign=" + newSign_service  + "&type=" + terms;
+			url = getString(R.string.flypig_privacy_policy) + "appId=" + GameParamManager.getAppId() + "&terms=service&timestamp=" + timestamp + "&sign=" + newSign_service  + "&type=" + terms;
 		}
 		wvAgreeContent.loadUrl(url);
 	}

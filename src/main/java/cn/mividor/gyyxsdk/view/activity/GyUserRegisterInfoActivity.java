@@ -88,7 +88,12 @@ public class GyUserRegisterInfoActivity extends GyBaseActivity {
 
             @Override
             public void onClick(View v) {
-
+                // A visitor who gave a real name while buying goes on to pay.
+                Bundle rechargeInfo = getIntent().getBundleExtra("rechargeInfo");
+                if (rechargeInfo != null) {
+                    startActivity(new Intent(GyUserRegisterInfoActivity.this, GyRechargeActivity.class)
+                            .putExtra("rechargeInfo", rechargeInfo));
+                }
                 finish();
             }
         });
