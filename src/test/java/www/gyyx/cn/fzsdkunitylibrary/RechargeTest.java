@@ -62,6 +62,14 @@ public class RechargeTest {
         return SdkTestSupport.started(identity, GyRechargeActivity.class);
     }
 
+    /** A second purchase, past the real-name check already passed, up to the pay screen. */
+    private GyRechargeActivity payScreenAgain() throws Exception {
+        Thread.sleep(1100); // a second order within a second counts as a double tap
+        buy(6.0, 1);
+        return SdkTestSupport.started(SdkTestSupport.startedAny(game, GyRealNameCheckRechargeActivity.class),
+                GyRechargeActivity.class);
+    }
+
     @Test
     public void alipayAnswersUnpaidUnlessTheTestSaysPaid() throws Exception {
         GyRechargeActivity pay = payScreen();
@@ -77,10 +85,7 @@ public class RechargeTest {
 
         SdkTestSupport.clearUnity();
         PayTask.answerNextWith("9000");
-        Thread.sleep(1100); // a second order within a second counts as a double tap
-        buy(6.0, 1);
-        GyRechargeActivity again = SdkTestSupport.started(SdkTestSupport.startedAny(game,
-                GyRealNameCheckRechargeActivity.class), GyRechargeActivity.class);
+        GyRechargeActivity again = payScreenAgain();
         SdkTestSupport.click(again, "iv_recharge_alipay");
         SdkTestSupport.click(again, "btn_recharge");
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
@@ -126,10 +131,7 @@ public class RechargeTest {
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
         assertTrue(pay.isFinishing());
 
-        Thread.sleep(1100); // a second order within a second counts as a double tap
-        buy(6.0, 1);
-        GyRechargeActivity again = SdkTestSupport.started(SdkTestSupport.startedAny(game,
-                GyRealNameCheckRechargeActivity.class), GyRechargeActivity.class);
+        GyRechargeActivity again = payScreenAgain();
         SdkTestSupport.click(again, "iv_recharge_weixin");
         SdkTestSupport.click(again, "btn_recharge");
         SdkTestSupport.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
