@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,12 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRealNameCheckRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRechargeActivity;
+import cn.mividor.gyyxsdk.view.activity.GyWxPayPluginActivity;
+import cn.wyx.sw.WeChatPayEntity;
 import cn.mividor.gyyxsdk.wxapi.WXPayEntryActivity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
@@ -136,6 +142,48 @@ public class RechargeTest {
         SdkTestSupport.click(again, "btn_recharge");
         SdkTestSupport.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
+    }
+
+    @Test
+    public void weChatPluginPayAsksToInstallThenAnswersThePluginsCode() throws Exception {
+        server.setWeChatPayType("currency");
+        SdkTestSupport.installWeChat();
+        GyWxPayPluginActivity plugin = weChatPlugin(payScreen());
+        assertTrue(SdkTestSupport.view(plugin, "rl_install_tips").isShown());
+        SdkTestSupport.click(plugin, "btn_not_install");
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+
+        plugin = weChatPlugin(payScreenAgain());
+        SdkTestSupport.click(plugin, "btn_install");
+        ShadowActivity.IntentForResult installer = shadowOf(plugin).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, installer.intent.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.intent.getType());
+        assertEquals(game.getPackageName() + ".fileProvider", installer.intent.getData().getAuthority());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "cn.wyx.sw";
+        shadowOf(game.getPackageManager()).installPackage(installed);
+        shadowOf(plugin).receiveResult(installer.intent, Activity.RESULT_OK, null);
+        assertFalse(SdkTestSupport.view(plugin, "btn_install").isShown());
+        pluginAnswers(plugin, 10000, "callBackForRechargeSuccess");
+        pluginAnswers(weChatPlugin(payScreenAgain()), -2, "callBackForRechargeCancel");
+        pluginAnswers(weChatPlugin(payScreenAgain()), 1, "callBackForRechargeFail");
+    }
+
+    private GyWxPayPluginActivity weChatPlugin(GyRechargeActivity pay) throws Exception {
+        SdkTestSupport.click(pay, "iv_recharge_weixin");
+        SdkTestSupport.click(pay, "btn_recharge");
+        return SdkTestSupport.started(pay, GyWxPayPluginActivity.class);
+    }
+
+    /** The plug-in, started with one of the stand-in's WeChat orders, answers this code. */
+    private void pluginAnswers(GyWxPayPluginActivity plugin, int code, String unityCall) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(plugin).getNextStartedActivityForResult();
+        assertEquals("cn.wyx.sw.wxapi.WXPayEntryActivity", asked.intent.getComponent().getClassName());
+        WeChatPayEntity order = asked.intent.getParcelableExtra("weChatPayEntity");
+        assertEquals("wechat", server.order(order.prepayId.substring("prepay".length())).payType);
+        SdkTestSupport.clearUnity();
+        shadowOf(plugin).receiveResult(asked.intent, code, null);
+        assertEquals("", SdkTestSupport.unityReceived(unityCall));
     }
 
     @Test
