@@ -29,8 +29,8 @@ import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRealNameCheckRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyRechargeActivity;
 import cn.mividor.gyyxsdk.view.activity.GyWxPayPluginActivity;
-import cn.wyx.sw.WeChatPayEntity;
 import cn.mividor.gyyxsdk.wxapi.WXPayEntryActivity;
+import cn.wyx.sw.WeChatPayEntity;
 import sdk.SdkTestSupport;
 import standin.PlatformServer;
 
@@ -110,8 +110,7 @@ public class RechargeTest {
     @Test
     public void weChatPayNeedsTheClientAndOpensTheH5Page() throws Exception {
         GyRechargeActivity pay = payScreen();
-        SdkTestSupport.click(pay, "iv_recharge_weixin");
-        SdkTestSupport.click(pay, "btn_recharge");
+        payByWeChat(pay);
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         SdkTestSupport.installWeChat();
@@ -129,8 +128,7 @@ public class RechargeTest {
         server.setWeChatPayType("app");
         SdkTestSupport.installWeChat();
         GyRechargeActivity pay = payScreen();
-        SdkTestSupport.click(pay, "iv_recharge_weixin");
-        SdkTestSupport.click(pay, "btn_recharge");
+        payByWeChat(pay);
         PayResp cancel = new PayResp();
         cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         SdkTestSupport.weChatAnswers(cancel, WXPayEntryActivity.class);
@@ -138,8 +136,7 @@ public class RechargeTest {
         assertTrue(pay.isFinishing());
 
         GyRechargeActivity again = payScreenAgain();
-        SdkTestSupport.click(again, "iv_recharge_weixin");
-        SdkTestSupport.click(again, "btn_recharge");
+        payByWeChat(again);
         SdkTestSupport.weChatAnswers(new PayResp(), WXPayEntryActivity.class);
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeSuccess"));
     }
@@ -169,9 +166,14 @@ public class RechargeTest {
         pluginAnswers(weChatPlugin(payScreenAgain()), 1, "callBackForRechargeFail");
     }
 
-    private GyWxPayPluginActivity weChatPlugin(GyRechargeActivity pay) throws Exception {
+    /** Chooses WeChat on the pay screen and pays. */
+    private void payByWeChat(GyRechargeActivity pay) throws Exception {
         SdkTestSupport.click(pay, "iv_recharge_weixin");
         SdkTestSupport.click(pay, "btn_recharge");
+    }
+
+    private GyWxPayPluginActivity weChatPlugin(GyRechargeActivity pay) throws Exception {
+        payByWeChat(pay);
         return SdkTestSupport.started(pay, GyWxPayPluginActivity.class);
     }
 
