@@ -254,7 +254,6 @@ public class GyyxSDKUnify {
      * A null URL is passed on to checkApkUpdate. It uses the context stored by init().
      */
     public void checkUpdate(GyyxListener listener) {
-        MethodLogUtil.checkUpdate();
         checkUpdate(null, listener);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.mividor.extension.common.GyyxListener;
+import cn.mividor.extension.common.GyyxSdkBaseAdapter;
 import cn.mividor.extension.thirdparty.share.ShareBean;
 import cn.mividor.extension.thirdparty.share.ShareContent;
 import cn.mividor.extension.thirdparty.webcontent.GyWeb;
@@ -106,12 +109,17 @@ public class GyyxSDKUnifyTest {
         assertEquals(Bundle.EMPTY, outcome[0]);
     }
 
-    private Intent updateAndInstall(byte[] pack) throws Exception {
+    private void update(byte[] pack) throws Exception {
         server.setLatestGameVersion("2", pack);
+        outcome[0] = null;
         GyyxSDKUnify.getInstance().checkUpdate(record);
         SdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n")) != null);
         ((Button) ShadowDialog.getLatestDialog().findViewById(RHelper.getIdResIDByName(game, "btn_n"))).performClick();
+    }
+
+    private Intent updateAndInstall(byte[] pack) throws Exception {
+        update(pack);
         return SdkTestSupport.startedIntent(Intent.ACTION_VIEW);
     }
 
@@ -132,14 +140,46 @@ public class GyyxSDKUnifyTest {
     }
 
     @Test
+    public void updateGoesOnWhenTheNetworkComesBack() throws Exception {
+        server.setDownloadsToCut(1);
+        byte[] pack = new byte[100000];
+        Arrays.fill(pack, (byte) 5);
+        int downloads = server.requestsTo("/download/game-2.apk").size();
+        update(pack);
+        // Once the cut-off part has failed and the others have finished, the network comes back.
+        SdkTestSupport.waitFor(() -> {
+            game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            return server.requestsTo("/download/game-2.apk").size() > downloads + 4;
+        });
+        assertTrue(SdkTestSupport.startedIntent(Intent.ACTION_VIEW).getData().toString().endsWith("game-2.apk"));
+        // Size and three parts, then size and the rest of the cut-off part: finished parts are kept.
+        assertEquals(downloads + 6, server.requestsTo("/download/game-2.apk").size());
+    }
+
+    @Test
+    public void updateTellsTheGameWhenTheServerSendsNoParts() throws Exception {
+        server.setRangesServed(false);
+        update(new byte[30000]);
+        SdkTestSupport.waitFor(() -> outcome[0] != null);
+        assertEquals("downloadError", outcome[0].getString("error_type"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void noUpdateWhenTheGameIsCurrent() throws Exception {
         server.setLatestGameVersion("1", new byte[1]);
         int downloads = server.requestsTo("/download/").size();
         outcome[0] = null;
+        FZSdkApi.setDebug(true);
         GyyxSDKUnify.getInstance().checkUpdate(record);
         SdkTestSupport.waitFor(() -> outcome[0] != null);
         assertTrue(outcome[0] != Bundle.EMPTY && !outcome[0].containsKey("error_msg"));
         assertEquals(downloads, server.requestsTo("/download/").size());
+        // The update check is signed with the client key, which stays out of the debug log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(GyyxSdkBaseAdapter.mConfig.getClientKey()));
+        }
+        FZSdkApi.setDebug(false);
     }
 
     @Test

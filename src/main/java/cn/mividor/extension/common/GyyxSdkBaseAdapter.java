@@ -207,9 +207,8 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
                 } else if (methodListObj.isNull(methods[i])) {// json中没有这个key
                     flags[i] = false;
                 } else {
-                    // A value that is not a boolean, or a "true"/"false" string, throws and leaves
-                    // this and later flags false.
-                    flags[i] = methodListObj.getBoolean(methods[i]);// 根据json中获取这个key的boolean
+                    // A value that is not a boolean, or a "true"/"false" string, counts as false.
+                    flags[i] = methodListObj.optBoolean(methods[i]);// 根据json中获取这个key的boolean
                 }
                 // Per-method reporting happens only after initCheckGameCallSdkData or
                 // applicationAttachBaseContext has set the flag.
@@ -603,7 +602,6 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         initCheckGameCallSdkData();
         // mConfig must be non-null here.
         MethodLogUtil.init(mContext, mConfig.toString());
-        LogUtil.uploadGameCallOtherInfo(mConfig, mContext, "init");
     }
 
     /**
@@ -766,9 +764,9 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
                     if (result != null) {
                         try {
                             // Fields are read in order; a missing key stops reading there, and the
-                            // fields after it stay empty strings.
+                            // fields after it stay empty strings. The error message may be left out.
                             isSuccess = result.getString("IsSuccess");
-                            errMessage = result.getString("ErrorMessage");
+                            errMessage = result.optString("ErrorMessage");
                             finger_print = result.getString("Values");
 
                         } catch (Exception e) {

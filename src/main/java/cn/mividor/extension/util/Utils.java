@@ -144,7 +144,7 @@ public class Utils {
 	public static String sign(String postData, String appKey,
 			String encode) {
 		String sign = postData + appKey;
-		Log.i("----->", "sign is " + sign);
+		Log.i("----->", "sign is " + postData);
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] bytes = md.digest(sign.getBytes(encode));
@@ -282,14 +282,14 @@ public class Utils {
 			result.setStatusCode(code);
 			result.setContent(Utils.convertStreamToString(urlCon.getInputStream()));
 		} catch (FileNotFoundException e) {
-			result.setContent(Utils.convertStreamToString(urlCon.getErrorStream()));
+			result.setContent(urlCon == null ? null : Utils.convertStreamToString(urlCon.getErrorStream()));
 		} catch (IOException e) {
 		    if (e.getStackTrace()[0].getMethodName().contains("getAuthorizationCredentials")){
                 result.setStatusCode(401);
             }else{
                 LogUtil.e("Utils gyyxApiRequest IOException catch:"+e);
             }
-			result.setContent(Utils.convertStreamToString(urlCon.getErrorStream()));
+			result.setContent(urlCon == null ? null : Utils.convertStreamToString(urlCon.getErrorStream()));
 		} finally {
 			if (urlCon != null) {
 				urlCon.disconnect();

@@ -402,7 +402,9 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 		bundle.putString("serverName", Utils.getItem(map, "serverName"));
 		try {
 			if (isLevelUp) {
-				mobile.postUserLevelUpGameLog(0, mContext, true);
+				mobile.postUserLevelUpGameLog(
+						Integer.parseInt(Utils.getItem(map, "roleLevel")),
+						mContext, true);
 				bundle.putString("roleLevel", Utils.getItem(map, "roleLevel"));
 			} else {
 				// A roleLevel that is not numeric makes parseInt throw. The exception is printed

@@ -16,6 +16,7 @@ import cn.mividor.extension.util.InstallApkUtil;
 import cn.mividor.extension.util.LogUtil;
 import cn.mividor.extension.util.RestResult;
 import cn.mividor.extension.util.ThreadPool;
+import cn.mividor.extension.util.UIThreadUtil;
 import cn.mividor.extension.util.UrlEnum;
 import cn.mividor.extension.util.Utils;
 import cn.mividor.extension.util.VersionUtil;
@@ -263,8 +264,17 @@ public class GameUpdate {
     ThreadsDownloadUtil.ThreadsDownloadListener mThreadsDownloadListener = new ThreadsDownloadUtil.ThreadsDownloadListener() {
 
         @Override
-        public void onError(String type, String msg) {
+        public void onError(final String type, final String msg) {
             LogUtil.e("onError-type" + type + ".msg=" + msg + "-----------");
+            UIThreadUtil.runRunable(mContext, new Runnable() {
+                @Override
+                public void run() {
+                    if (mUpdateGamePbDialog.isShowing()) {      //多个下载线程出错时只回调一次
+                        mUpdateGamePbDialog.dismiss();
+                        backUpdateErrorListener(type, msg);
+                    }
+                }
+            });
         }
 
         @Override

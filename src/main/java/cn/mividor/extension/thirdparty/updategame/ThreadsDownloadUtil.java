@@ -33,6 +33,7 @@ public class ThreadsDownloadUtil {
     String apkUrl, fileName, downloadPath, fileMd5;
     int currentProgress;
     static int finishedThread = 0;
+    int failedThread = 0;                  //因网络中断而结束的线程数
     private ThreadPool threadPool;
     int mThreadCount;
     ThreadsDownloadListener listener;
@@ -114,6 +115,8 @@ public class ThreadsDownloadUtil {
         if (threadPool == null) {
             threadPool = ThreadPool.getThreadPool();
         }
+        finishedThread = 0;     //重新下载时，上次的计数清零
+        failedThread = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +151,9 @@ public class ThreadsDownloadUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onError("initError", "获取apk大小崩溃！");
+                    if (listener != null) {
+                        listener.onError("initError", "获取apk大小崩溃！");
+                    }
                 }
             }
         }).start();
@@ -206,7 +211,8 @@ public class ThreadsDownloadUtil {
 
                 if (mMobileInfo != null && mMobileInfo.isAvailable()) {
                     mMobileInfo.getTypeName();
-                    if (netReceiverFlag != 0) {      //广播注册时就会执行一次，首次跳过
+                    //广播注册时就会执行一次，首次跳过；只在各线程都已结束且有线程中断时重新下载
+                    if (netReceiverFlag != 0 && failedThread > 0 && finishedThread + failedThread == mThreadCount) {
                         LogUtil.e("md5不同----ConnNetReceiver");
                         getGameApkInfo(apkUrl);      //网络恢复后重新开始下载
                     } else {
@@ -248,7 +254,9 @@ public class ThreadsDownloadUtil {
                     startIndex += lastPosition;  //断点续传
                     totalReaded = lastPosition;                         //此线程已下载进度
                     Log.e("GYYX_SDK", threadId + "线程开始进度：" + lastPosition);
-                    currentProgress += lastPosition;
+                    synchronized (path) {
+                        currentProgress += lastPosition;
+                    }
                     in.close();
                 }
 
@@ -257,10 +265,13 @@ public class ThreadsDownloadUtil {
 
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
+                conn.setReadTimeout(5 * 1000);
 
                 conn.setRequestProperty("Range", "bytes=" + startIndex + "-" + endIndex);   //设置下载的范围
 
-                if (conn.getResponseCode() == 206) {
+                if (startIndex > endIndex) {
+                    conn.disconnect();          //此段上次已下载完成
+                } else if (conn.getResponseCode() == 206) {
                     InputStream is = conn.getInputStream();          //获取到要下载的apk输入流
                     byte[] buff = new byte[1024];
                     int len = 0;
@@ -270,32 +281,42 @@ public class ThreadsDownloadUtil {
                     RandomAccessFile raf = new RandomAccessFile(newfile, "rwd");
                     raf.seek(startIndex);
 
-                    while ((len = is.read(buff)) != -1) {
-                        raf.write(buff, 0, len);       //从指定的位置开始下载。
-                        totalReaded += len;
+                    try {
+                        while ((len = is.read(buff)) != -1) {
+                            raf.write(buff, 0, len);       //从指定的位置开始下载。
+                            totalReaded += len;
 
-                        RandomAccessFile rand = new RandomAccessFile(tempNewFile, "rwd");
-                        //记录当前文件下载好的位置。
-                        rand.write((totalReaded + "").getBytes());
-                        rand.close();
+                            RandomAccessFile rand = new RandomAccessFile(tempNewFile, "rwd");
+                            //记录当前文件下载好的位置。
+                            rand.write((totalReaded + "").getBytes());
+                            rand.close();
 
-                        //当前的下载的总长度(每次循环完成都要添加才能实现总长度)
-                        synchronized (path) {
-                            currentProgress += len;
+                            //当前的下载的总长度(每次循环完成都要添加才能实现总长度)
+                            synchronized (path) {
+                                currentProgress += len;
+                            }
+
+                            Log.e("GYYX_SDK", threadId + "长度：" + len);
+                            Log.e("GYYX_SDK", threadId + "当前进度=" + currentProgress);
+                            compareCallbackProgress(currentProgress);
                         }
-
-                        Log.e("GYYX_SDK", threadId + "长度：" + len);
-                        Log.e("GYYX_SDK", threadId + "当前进度=" + currentProgress);
-                        compareCallbackProgress(currentProgress);
+                    } finally {
+                        raf.close();
+                        is.close();
+                        conn.disconnect();
                     }
-                    raf.close();
+                } else {
+                    conn.disconnect();          //服务端不支持分段下载，此线程不算完成
+                    if (listener != null) {
+                        listener.onError("downloadError", "服务端不支持分段下载！");
+                    }
+                    return;
                 }
-
-                finishedThread++;//记录完成线程个数;
 
                 /**下载完成后的操作*/
                 try {
                     synchronized (path) {
+                        finishedThread++;//记录完成线程个数;
                         netReceiverFlag = 0;
                         if (finishedThread == mThreadCount) {                 //当所有的线程完成下载时.删除缓存文件
                             Log.e("GYYX_SDK", "unregisterReceiver之前");
@@ -353,6 +374,9 @@ public class ThreadsDownloadUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e("exception --------------false");
+                synchronized (path) {
+                    failedThread++;
+                }
             }
         }
     }
@@ -372,7 +396,9 @@ public class ThreadsDownloadUtil {
             UIThreadUtil.runRunable(mContext,new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCurrentProgress(intRes);
+                    if (listener != null) {
+                        listener.onCurrentProgress(intRes);
+                    }
                 }
             });
         }
