@@ -32,7 +32,8 @@ public class GyEditSpinnerAdapter extends BaseAdapter {
 
     /**
      * The index table gets one slot per source entry, which is enough because a filter never
-     * yields more matches than there are entries.
+     * yields more matches than there are entries. Until the first filter each position maps to
+     * itself.
      */
     public GyEditSpinnerAdapter(Context mContext, List<String> mSpinnerData) {
         this.mContext = mContext;
@@ -40,6 +41,9 @@ public class GyEditSpinnerAdapter extends BaseAdapter {
         this.mMatchHtmlData = new ArrayList<String>(mSpinnerData);
 
         mIndexs = new int[mSpinnerData.size()];
+        for (int i = 0; i < mIndexs.length; i++) {
+            mIndexs[i] = i;
+        }
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
@@ -86,7 +90,7 @@ public class GyEditSpinnerAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (position == mSpinnerData.size() - 1) {
+        if (position == getCount() - 1) {
             holder.mLine.setVisibility(View.GONE);
         } else {
             holder.mLine.setVisibility(View.VISIBLE);

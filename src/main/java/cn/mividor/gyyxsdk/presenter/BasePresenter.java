@@ -231,10 +231,16 @@ public class BasePresenter {
     // 实名认证的检查流程，分为进入游戏用户的实名认证和升级、充值流程
     public void programRealNameCheck(final String requestType, final GyIdentityCheckListener listener) {
         final String token = mAccountModel.loadAccountToken();
-        // Without a token the server check cannot run, so login completes at once and the listener
-        // is never called.
+        // Without a token the server check cannot run: login completes at once, and a pay or
+        // upgrade check is reported to its listener as failed.
         if (TextUtils.isEmpty(token)) {
-            loginComplete(mAccountModel.loadLoginType());
+            if ("upgrade".equals(requestType) || "pay".equals(requestType)) {
+                if (listener != null) {
+                    listener.onFile("");
+                }
+            } else {
+                loginComplete(mAccountModel.loadLoginType());
+            }
             return;
         }
 

@@ -22,6 +22,7 @@ public class LogingView extends RelativeLayout {
     private RelativeLayout mlayout = null;
     public LogingView(Context context) {
         super(context);
+        init(context);
     }
 
     public LogingView(Context context, AttributeSet attrs) {

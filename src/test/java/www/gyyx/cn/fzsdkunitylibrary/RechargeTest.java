@@ -15,12 +15,16 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +125,16 @@ public class RechargeTest {
         // Back from the WeChat page: the order is still unpaid.
         shadowOf(pay).callOnActivityResult(GyRechargeActivity.payRequestCode, 0, null);
         assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
+
+        // The page sends the player on to WeChat's pay link, which no app here takes.
+        SdkTestSupport.clearUnity();
+        GyRechargeActivity again = payScreenAgain();
+        payByWeChat(again);
+        WebView nextPage = (WebView) SdkTestSupport.view(again, "web_pay");
+        SdkTestSupport.waitFor(() -> shadowOf(nextPage).getLastLoadedUrl() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(nextPage).getWebViewClient().shouldOverrideUrlLoading(nextPage, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals("", SdkTestSupport.unityReceived("callBackForRechargeCancel"));
     }
 
     @Test
@@ -164,6 +178,9 @@ public class RechargeTest {
         pluginAnswers(plugin, 10000, "callBackForRechargeSuccess");
         pluginAnswers(weChatPlugin(payScreenAgain()), -2, "callBackForRechargeCancel");
         pluginAnswers(weChatPlugin(payScreenAgain()), 1, "callBackForRechargeFail");
+        // The copied package was readable for the installer, and no other app could change it.
+        assertFalse(Files.getPosixFilePermissions(new File(plugin.getFilesDir(), "wechat_pay_plugin.apk").toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     /** Chooses WeChat on the pay screen and pays. */

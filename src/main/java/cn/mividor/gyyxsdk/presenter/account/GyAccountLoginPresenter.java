@@ -45,13 +45,13 @@ public class GyAccountLoginPresenter extends GyBaseLoginPresenter {
         // CheckParameterUtil.checkPassword. Each failed check shows one toast and returns. The
         // login point is sent before these checks, so it is counted even for rejected input.
         // onFail is empty, so this presenter shows nothing when the login fails.
+        final String account = mAccountLoginView.getAccount();
         mAccountModel.userLogin(new GyyxModelListener() {
             @Override
             public void onSuccess(String string) {
                 mAccountLoginView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_remind_login_success_toast_txt"));
-                // The account is read from the view again when the reply arrives, so parsing uses
-                // whatever the field holds at that moment.
-                programParseLoginedResultFromFPLogin(mAccountLoginView.getAccount(), string, false, "account");
+                // The reply is saved under the account that was sent, whatever the field holds now.
+                programParseLoginedResultFromFPLogin(account, string, false, "account");
                 //保存最后一次登录的类型
                 saveLastTimeLoginType("account");
             }
@@ -60,7 +60,7 @@ public class GyAccountLoginPresenter extends GyBaseLoginPresenter {
             public void onFail(int status, String string) {
 
             }
-        }, mAccountLoginView.getAccount(), mAccountLoginView.getPassword());
+        }, account, mAccountLoginView.getPassword());
     }
 
     /**

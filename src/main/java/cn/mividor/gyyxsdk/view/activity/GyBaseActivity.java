@@ -127,7 +127,7 @@ public class GyBaseActivity extends FragmentActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -147,7 +147,7 @@ public class GyBaseActivity extends FragmentActivity {
         // The immersive flags used below need API 19, so older versions take this branch instead.
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             final Window window = getWindow();
              final WindowManager.LayoutParams attrs = window.getAttributes();

@@ -1,5 +1,6 @@
 package cn.mividor.gyyxsdk.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,12 @@ public class GyRechargeActivity extends GyBaseActivity implements IRechargeView 
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					// Started for a result, so returning from the pay app runs the H5 callback.
-					startActivityForResult(intent, payRequestCode);
+					// With no app to take the link, the order is checked at once.
+					try {
+						startActivityForResult(intent, payRequestCode);
+					} catch (ActivityNotFoundException e) {
+						mRechargePresenter.programCallBackForWeChatH5();
+					}
 					return true;
 				}
 				return false;

@@ -107,7 +107,7 @@ public class GyWxPayPluginActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
-            new ProcessBuilder("chmod", "777", apk.getPath()).start();
+            new ProcessBuilder("chmod", "644", apk.getPath()).start();
         } catch (Exception e) {
             LOGGER.info(e);
         }
