@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -142,6 +143,10 @@ public class AntiAddictTest {
         runStartedService();
         SdkTestSupport.waitFor(() -> SdkTestSupport.windowText(game, "remain_text") != null
                 && SdkTestSupport.windowText(game, "remain_text").startsWith("00:59:"));
+        // Restarted by the system after its process was killed, the service gets no intent and stops.
+        AntiAddictService restarted = Robolectric.buildService(AntiAddictService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

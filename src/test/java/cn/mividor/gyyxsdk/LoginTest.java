@@ -14,6 +14,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.mividor.gyyxsdk.utils.data.db.DbHelper;
 import cn.mividor.gyyxsdk.view.activity.GyAccountLoginActivity;
 import cn.mividor.gyyxsdk.view.activity.GyAccountRegisterActivity;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
@@ -65,6 +69,12 @@ public class LoginTest {
         SdkTestSupport.click(main, "btn_phone_sms_login");
         assertTrue(SdkTestSupport.unityReceived("callBackForLoginSuccess").startsWith("U"));
         assertEquals("phone", server.account("13800000001").idType);
+        // The device's id, sent with each request, is also kept in its backup file (no SD card here).
+        File backup = new File(game.getFilesDir(), ".FZCACHE/.FZCACHE");
+        String saved = new String(Files.readAllBytes(backup.toPath()), StandardCharsets.UTF_8);
+        assertEquals(36, saved.length());
+        List<PlatformServer.Request> sent = server.requestsTo("/sdk/sms");
+        assertTrue(sent.get(sent.size() - 1).params.get("deviceId").startsWith(saved));
     }
 
     @Test
@@ -105,6 +115,15 @@ public class LoginTest {
         SdkTestSupport.click(register, "btn_account_register");
         SdkTestSupport.waitFor(() -> server.account("newplayer1") != null);
         assertEquals("pass1234", server.account("newplayer1").password);
+    }
+
+    @Test
+    public void savedAccountKeepsItsLoginTypeWhenLoggedInAgain() throws Exception {
+        server.register("again01", "pass1234", null);
+        SdkTestSupport.loggedIn(SdkTestSupport.submitAccountLogin(main, "again01", "pass1234"));
+        SdkTestSupport.clearUnity();
+        SdkTestSupport.login(game, "again01", "pass1234");
+        assertEquals("account", DbHelper.getInstance().getUserInfoList(game).get(0).getLoginType());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.loginType);
         dest.writeString(this.acceptState);
         dest.writeString(this.realNameState);
+        dest.writeString(this.maskUserId);
     }
 
     /**
@@ -110,6 +111,7 @@ public class UserInfo implements Parcelable {
             info.loginType = source.readString();
             info.acceptState = source.readString();
             info.realNameState = source.readString();
+            info.maskUserId = source.readString();
 
             return info;
         }

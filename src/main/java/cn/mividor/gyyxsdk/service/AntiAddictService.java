@@ -24,11 +24,15 @@ public class AntiAddictService extends Service implements IAntiAddictService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // isResume defaults to false when the extra is absent.
-        boolean isResume = intent.getBooleanExtra("isResume",false);
-        String adultType = intent.getStringExtra("adultType");
-        // Each start command builds a new presenter from the controller's context. An unrecognized
-        // or missing adultType stops the service.
+        // isResume defaults to false when the extra is absent. A restart by the system brings no
+        // intent, and so no adultType.
+        boolean isResume = intent != null && intent.getBooleanExtra("isResume",false);
+        String adultType = intent == null ? null : intent.getStringExtra("adultType");
+        // Each start command builds a new presenter from the controller's context, after the one
+        // before is cleaned. An unrecognized or missing adultType stops a service without one.
+        if (presenter != null) {
+            presenter.clean();
+        }
         if("under18".equals(adultType)){
             presenter = new AntiAddictUnder18Presenter(AntiAddictController.getInstance().context,this);
         }else if("unknown".equals(adultType)){

@@ -97,6 +97,9 @@ public class AntiAddictUnder18Presenter extends AbstractAntiAddictPresenter {
                     accountModel.getAddictOnline(accountModel.loadAccountToken(), new GyyxModelListener() {
                         @Override
                         public void onSuccess(String response) {
+                            if (executor == null) {     // cleaned while this poll was out
+                                return;
+                            }
                             if (JsonUtil.getBooleanByJson(response, "isSuccess")) {
                                 AntiOnlineInfo info = AntiOnlineInfo.covert4Json(response);
                                 if (info == null) {

@@ -79,7 +79,8 @@ public class NotServiceAntiAddictPresenter extends AbstractAntiAddictPresenter{
                             });
                         }
 
-                        if("unknown".equals(isAdult)){
+                        // "unknown", a missing answer or any other value goes on to the game.
+                        if(!"under18".equals(isAdult)){
                             callback.gotoGame();
                         }
                     }

@@ -70,7 +70,7 @@ public class AppHelper {
         NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
         if (networkInfo != null) {
             for (int i = 0; i < networkInfo.length; i++) {
-                if (networkInfo[i].isAvailable()) {
+                if (networkInfo[i].isConnected()) {
                     logD("Network Available");
                     return true;
                 }

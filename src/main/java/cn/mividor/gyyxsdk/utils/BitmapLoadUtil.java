@@ -104,8 +104,7 @@ public class BitmapLoadUtil {
 			cookie = cookieHeader.substring(
 					cookieHeader.indexOf("FLYPIG_CHECKCODE") + 17,
 					cookieHeader.indexOf("Expires") - 2);
-			// get(1) needs at least two Set-Cookie headers, or the exception skips the callback.
-			Log.i("GYYX_SDK", "获取图片验证码的cookie值" + result.get(1));
+			Log.i("GYYX_SDK", "获取图片验证码的cookie值" + cookie);
 			// 转换成Bitmap
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			Message msg = new Message();

@@ -1,5 +1,6 @@
 package cn.mividor.gyyxsdk.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,7 +14,8 @@ public class CommonMethod {
 			InputMethodManager inputmanger = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmanger.isActive()) {
-				inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				inputmanger.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} catch (Exception e) {
 			LOGGER.info(e);

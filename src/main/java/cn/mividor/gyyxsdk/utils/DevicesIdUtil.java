@@ -122,6 +122,7 @@ public class DevicesIdUtil {
 			fos = new FileOutputStream(saveFile);
 			outputStreamWriter = new OutputStreamWriter(fos, "UTF-8");
 			outputStreamWriter.write(deviceId);
+			outputStreamWriter.flush();
 		} catch (IOException e) {
 			LogUtil.e("save device fail");
 		} finally {

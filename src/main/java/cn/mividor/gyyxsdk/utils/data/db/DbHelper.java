@@ -69,9 +69,11 @@ public class DbHelper {
             UserInfo userInfo1 = getCurrentUserInfo(context, userInfo.getMaskUserId());
             // getCurrentUserInfo returns a new UserInfo, never null, even when no row matches. So
             // this branch also runs for an account saved for the first time. Login type is only
-            // put when the stored one is empty.
+            // taken from userInfo when the stored one is empty; otherwise the stored one is kept.
             if (userInfo1 != null && TextUtils.isEmpty(userInfo1.getLoginType())) {
                 values.put(DB_USERINFO_LOGINTYPE, userInfo.getLoginType()==null?"":userInfo.getLoginType());
+            } else if (userInfo1 != null) {
+                values.put(DB_USERINFO_LOGINTYPE, userInfo1.getLoginType());
             }
             if (userInfo1 != null) {
                 // 已实名的状态不会被覆盖
