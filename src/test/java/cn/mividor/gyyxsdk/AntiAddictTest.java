@@ -150,6 +150,14 @@ public class AntiAddictTest {
     }
 
     @Test
+    public void playerEntersWhenTheAdultCheckAnswersNothing() throws Exception {
+        server.setCertificationAnswered(false);
+        player(MINOR_ID, 0);
+        submitLogin();
+        assertTrue(SdkTestSupport.loggedIn(game).startsWith("U"));
+    }
+
+    @Test
     public void adultPlaysWithoutLimits() throws Exception {
         server.setClock(today(23));
         player(ADULT_ID, 24 * 3600);
