@@ -133,13 +133,13 @@ public class GyyxSDKUnify {
     }
 
     public void recharge(Activity activity, String userId, String productId, double price,
-                         int appServerId, String appServerName, String appUserName, Map orderInfoMap, GyyxListener listener) {
-        gyyxSDKExtract.initRechargeBefore(userId, productId, price, appServerId, appServerName, appUserName, orderInfoMap);
+                         int count, String cpOrderId, String notifyUrl, Map orderInfoMap, GyyxListener listener) {
+        gyyxSDKExtract.initRechargeBefore(userId, productId, price, count, cpOrderId, notifyUrl, orderInfoMap);
         // The user id is stored before the recharge call, so the payment flow can read it from the
         // shared user info.
         GyyxSdkBaseAdapter.userInfo.setID(userId);
         gyyxSDKExtract.setPayListener(listener);
-        gyyxSDKExtract.rechargeGYApp(config, productId, price, appServerId, appServerName, appUserName, orderInfoMap, activity, listener);
+        gyyxSDKExtract.rechargeGYApp(config, productId, price, count, cpOrderId, notifyUrl, orderInfoMap, activity, listener);
     }
 
     public boolean[] hasMethods(String[] methodArray) {

@@ -49,7 +49,7 @@ public class GyyxLogRecord {
                              Map<String, String> map) {
         final HashMap<String, String> param = new HashMap<String, String>();
         param.putAll(LogUtil.getDeviceIDInformation(activity));
-        param.putAll(LogUtil.getDeciceInformation(activity));
+        param.putAll(LogUtil.getDeviceInformation(activity));
         param.putAll(LogUtil.getGYInformation(activity, config));
         if (map != null) {
             param.putAll(map);

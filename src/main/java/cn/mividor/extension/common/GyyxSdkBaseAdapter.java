@@ -55,7 +55,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      * carries the results.
      */
     protected static final int GET_TOKEN_SUCCESS = 1;
-    protected static final int DISSHOW_PROGRESS = 2;
+    protected static final int HIDE_PROGRESS = 2;
     protected static final int UPLOAD_TOKEN_FAIL = 3;
     protected static final int GET_FINGERPRINT = 4;
 
@@ -116,7 +116,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
     /**
      * 当前游戏版本
      */
-    private String mGameCurrentVerison;
+    private String mGameCurrentVersion;
     /**
      * <pre>
      * 游戏更新
@@ -291,7 +291,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
                 /**
                  * 隐藏菊花
                  */
-                case DISSHOW_PROGRESS: {
+                case HIDE_PROGRESS: {
                     // 隐藏菊花
                     hideProgressbar();
                     break;
@@ -413,7 +413,6 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         // The callback bundle carries gyyxcode, the unified token saved by uploadToken, under
         // "token", not the token argument. So uploadToken must have succeeded first, or the value
         // is null or left over from an earlier login.
-        userInfo.getCode();
         LogUtil.e("GyyxSdkBaseAdapter backSuccess");
         Message msg = baseHandler.obtainMessage(GET_TOKEN_SUCCESS);
         msg.obj = listener;
@@ -449,9 +448,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      */
     public void showProgressBar() {
         // mContext must already be set.
-        ProgressbarHelper progressbarHelper =
-                ProgressbarHelper.getInstance(mContext);
-        progressbarHelper.showProgressbar();
+        ProgressbarHelper.getInstance(mContext).showProgressbar();
     }
 
     /**
@@ -460,10 +457,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      * </pre>
      */
     public void hideProgressbar() {
-        ProgressbarHelper progressbarHelper =
-                ProgressbarHelper.getInstance(mContext);
-        progressbarHelper.hideProgressbar();
-
+        ProgressbarHelper.getInstance(mContext).hideProgressbar();
     }
 
     /**
@@ -683,8 +677,6 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
             LogUtil.e(TAG, "生命指纹为null");
             getGyyxLifeFingerForNet(listener);
         } else {
-            Message m = baseHandler.obtainMessage(GET_FINGERPRINT);
-            m.obj = listener;
             LogUtil.e("生命指纹不为空 = " + fp);
             Bundle data = new Bundle();
             data.putString("result", "ok");
@@ -705,19 +697,19 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         String ts = timestamp + "";
         // Only the last four digits are kept; if the seconds end in ...5678, the suffix is "5678".
         String time = ts.substring(ts.length() - 4);
-        String android_id = "0";
+        String extendId = "0";
         // The extend id stands in for "0" only for platforms that need it, the same rule the
         // network request uses for md5_extend_id.
         if (Utils.isNeedExtendId(mConfig.getPlatformIdMd5())) {
-            android_id = mConfig.getExtendId();
+            extendId = mConfig.getExtendId();
         }
-        String code = mConfig.getPlatformIdMd5() + android_id;
+        String code = mConfig.getPlatformIdMd5() + extendId;
         // substring(9, 29) takes 20 characters and throws if the signature is shorter than 29
         // characters.
-        String time1 = MD5.sign(code, "", "UTF-8").substring(9, 29);// 取信息指纹
-        String code2 = DeviceInfo.getMacAddr(mContext) + DeviceInfo.getImei(mContext) + "00";
-        String device = MD5.sign(code2, "", "UTF-8").substring(9, 29);
-        String finger_print = time1 + device + time;
+        String info = MD5.sign(code, "", "UTF-8").substring(9, 29);// 取信息指纹
+        String deviceCode = DeviceInfo.getMacAddr(mContext) + DeviceInfo.getImei(mContext) + "00";
+        String device = MD5.sign(deviceCode, "", "UTF-8").substring(9, 29);
+        String finger_print = info + device + time;
         Bundle data = new Bundle();
         data.putString("result", "ok");
         try {
@@ -823,8 +815,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         String url = "https://api.mobile.example/api/Device/glfp/";
         String httpMethod = "POST";
 
-        RestResult result = null;
-        result = Utils.gyyxApiRequest(httpMethod, url, Utils.encodeQueryString(param));
+        RestResult result = Utils.gyyxApiRequest(httpMethod, url, Utils.encodeQueryString(param));
 
         // Null content is checked before the status code and means there was no usable response.
         if (result.getContent() == null) {
@@ -905,7 +896,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      * 恢复时通知游戏更新界面
      */
     public void resumeGYApp(Activity stopActivity) {
-        LogUtil.e("GyyxSdkBaseAdapter resumeGYApp gameUpdae:" + gameUpdate);
+        LogUtil.e("GyyxSdkBaseAdapter resumeGYApp gameUpdate:" + gameUpdate);
         if (gameUpdate != null) {
             gameUpdate.viewOnResume(stopActivity);
         }
@@ -983,21 +974,21 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      *
      * @param listener
      */
-    public void checkApkUpdate(Context context, String gameCurrentVerison, GyyxListener listener) {
+    public void checkApkUpdate(Context context, String gameCurrentVersion, GyyxListener listener) {
         // This replaces the shared static mContext, so context must be an Activity or the cast
         // throws.
         mContext = (Activity) context;
         // The instance is kept so that resumeGYApp can forward onResume to the update view.
         gameUpdate = new GameUpdate(mContext);
         // A null or empty version falls back to the installed version code.
-        if (!TextUtils.isEmpty(gameCurrentVerison)) {
-            mGameCurrentVerison = gameCurrentVerison;
+        if (!TextUtils.isEmpty(gameCurrentVersion)) {
+            mGameCurrentVersion = gameCurrentVersion;
         } else {
-            mGameCurrentVerison = DeviceInfo.getAppVersionCode(context);
+            mGameCurrentVersion = DeviceInfo.getAppVersionCode(context);
         }
-        LogUtil.e("当前版本=" + mGameCurrentVerison);
+        LogUtil.e("当前版本=" + mGameCurrentVersion);
         // listener must be non-null; all four callbacks are forwarded unchanged.
-        gameUpdate.checkUpdateInfo(context, mConfig, mGameCurrentVerison, new GyyxListener() {
+        gameUpdate.checkUpdateInfo(context, mConfig, mGameCurrentVersion, new GyyxListener() {
             @Override
             public void onException(Exception e) {
                 listener.onException(e);
@@ -1045,9 +1036,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         this.userLoginMap = userLoginMap;
         String serverName = Utils.getItem(userLoginMap, "serverName");
         String serverId = Utils.getItem(userLoginMap, "serverId");
-        Utils.getItem(userLoginMap, "roleName");
         String roleLevel = Utils.getItem(userLoginMap, "roleLevel");
-        Utils.getItem(userLoginMap, "roleId");
         LogUtil.e("GyyxSdkBaseAdapter uploadUserMessage 2参上传角色日志：serverName=" + serverName + ".serverId="
                 + serverId + ".roleLevel=" + roleLevel + ".userId=" + Utils.getItem(userLoginMap, "userId"));
     }
@@ -1068,9 +1057,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         uploadUserMessage(context, map);
         String serverName = Utils.getItem(map, "serverName");
         String serverId = Utils.getItem(map, "serverId");
-        Utils.getItem(map, "roleName");
         String roleLevel = Utils.getItem(map, "roleLevel");
-        Utils.getItem(map, "roleId");
         LogUtil.e("GyyxSdkBaseAdapter uploadUserMessage 3参上传角色日志：serverName=" + serverName + ".serverId="
                 + serverId + ".roleLevel=" + roleLevel + ".isCreateRole" + isCreateRole + ".userId="
                 + Utils.getItem(map, "userId"));
@@ -1188,11 +1175,11 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      * 分享接口实现
      *
      * @param config
-     * @param shareListner 分享回调接口
+     * @param shareListener 分享回调接口
      * @param shareBean    封装参数
      * @param context      游戏上下文
      */
-    public void shareGYApp(final GyyxConfigParameters config, final GyyxListener shareListner, final ShareBean shareBean, final Context context) {
+    public void shareGYApp(final GyyxConfigParameters config, final GyyxListener shareListener, final ShareBean shareBean, final Context context) {
         // shareBean and its share type must be non-null.
         Log.i(TAG, shareBean.getShareType().name());
         if (shareBean.getShareText() != null) {
@@ -1225,7 +1212,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareDialog shareDialog = new ShareDialog(context, shareListner, config, userLoginMap, shareBean);
+                ShareDialog shareDialog = new ShareDialog(context, shareListener, config, userLoginMap, shareBean);
                 shareDialog.show();
             }
         });
@@ -1282,16 +1269,15 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
             param = new HashMap<>();
         }
         param.putAll(LogUtil.getDeviceIDInformation(mContext));
-        param.putAll(LogUtil.getDeciceInformation(mContext));
+        param.putAll(LogUtil.getDeviceInformation(mContext));
         param.putAll(LogUtil.getGYInformation(mContext, config));
         // payOrderId serves both as the request URL and as the prefix of the signed string, so it
         // must be the exact address sent.
         param.putAll(LogUtil.getSignInformation(config.getClientKey(), payOrderId + "?", param));
         String httpMethod = "POST";
 
-        String url = (payOrderId);
         // This uses the body-request variant, unlike the other uploads here.
-        RestResult result = Utils.gyyxApiBodyRequest(httpMethod, url, Utils.encodeQueryString(param));
+        RestResult result = Utils.gyyxApiBodyRequest(httpMethod, payOrderId, Utils.encodeQueryString(param));
         JSONObject resultJson = null;
 
         if (result.getContent() == null) {
@@ -1328,7 +1314,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
     protected JSONObject uploadTokenRecord(final GyyxConfigParameters config, final String token, final String userId) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.putAll(LogUtil.getDeviceIDInformation(mContext));
-        param.putAll(LogUtil.getDeciceInformation(mContext));
+        param.putAll(LogUtil.getDeviceInformation(mContext));
         param.putAll(LogUtil.getGYInformation(mContext, config));
         param.put(ChangeParamUtil.getValue("user_id"), userId);// Sdk获取用户表示
 
@@ -1618,7 +1604,7 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
     public abstract void loginGYApp(GyyxConfigParameters config, GyyxListener listener, Context context);
 
     @Override
-    public abstract void rechargeGYApp(GyyxConfigParameters config, String serial, double price, int count, String item,
+    public abstract void rechargeGYApp(GyyxConfigParameters config, String itemName, double price, int count, String cpOrderId,
                                        String notifyUrl, Map map, Activity activity, GyyxListener listener);
 
     @Override

@@ -18,7 +18,7 @@ public interface IGyyxSdkAdapter {
 
     void logoutGYApp(GyyxConfigParameters config, GyyxListener listener, Context activity);
 
-    void rechargeGYApp(GyyxConfigParameters config, String serial, double price, int count, String item,
+    void rechargeGYApp(GyyxConfigParameters config, String itemName, double price, int count, String cpOrderId,
                        String notifyUrl, Map map, Activity activity, GyyxListener listener);
 
     void showUserCenterGYApp(Context context, GyyxListener listener);

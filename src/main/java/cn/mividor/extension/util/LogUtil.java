@@ -72,7 +72,7 @@ public class LogUtil {
     /**
      * 设备信息参数
      */
-    public static Map<String, String> getDeciceInformation(Context context) {
+    public static Map<String, String> getDeviceInformation(Context context) {
         Map<String, String> param = new HashMap<String, String>();
         param.put(ChangeParamUtil.getValue("os_type"), "Android");
         param.put(ChangeParamUtil.getValue("os_version"), Build.VERSION.RELEASE);

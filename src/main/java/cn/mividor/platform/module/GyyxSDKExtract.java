@@ -66,12 +66,12 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 
 	/** 初始化SDK */
 	@Override
-	public void initGYApp(GyyxConfigParameters config, Activity mContext,
+	public void initGYApp(GyyxConfigParameters config, Activity activity,
 			GyyxListener listener) {
 		// mobile and the static mContext are set here, so this must run before any other call that
 		// uses them.
 		userInfo = new UserInfo();
-		GyyxSDKExtract.mContext = mContext;
+		mContext = activity;
 		String orientation = "landscape";
 		// The match is case-insensitive. Any other value, including null, gives landscape.
 		if ("portrait".equalsIgnoreCase(config.getOriention())) {
@@ -131,10 +131,6 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 
 	public void loginGYApp(final GyyxConfigParameters config,
 			final GyyxListener listener, final Context context, boolean isFb) {
-		String orientation = "landscape";
-		if ("portrait".equalsIgnoreCase(config.getOriention())) {
-			orientation = "portrait";
-		}
 		mobile.login(new cn.mividor.gyyxsdk.GyyxListener() {
 
 			@Override
@@ -248,13 +244,13 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 							// The JSON keys are looked up through ChangeParamUtil. A missing key
 							// makes getString throw JSONException, which the catch below reports
 							// through onException.
-							final String order_nolast = payID
+							final String orderNo = payID
 									.getString(ChangeParamUtil
 											.getValue("order_no"));
 							// An empty order number is reported as onError with a null bundle, not
 							// with an err_message.
-							if (order_nolast == null
-									|| order_nolast.length() == 0) {
+							if (orderNo == null
+									|| orderNo.length() == 0) {
 								mContext.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -265,12 +261,12 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 							}
 
 							Bundle bundle = new Bundle();
-							bundle.putString("PAY_ORDER", order_nolast);
+							bundle.putString("PAY_ORDER", orderNo);
 							bundle.putString("PAY_NOTICE_URL",
 									payID.getString(ChangeParamUtil
 											.getValue("gwsUrl")));
-								// The unit price; the recharge screen multiplies it by PAY_NUM.
-								bundle.putDouble("PAY_SINGLE_PRICE", price);
+							// The unit price; the recharge screen multiplies it by PAY_NUM.
+							bundle.putDouble("PAY_SINGLE_PRICE", price);
 							// serverId is the value last stored by uploadLoginMessage, or "1" if
 							// that has not been called yet.
 							bundle.putString("PAY_SERVER_FLAG", serverId);
@@ -308,7 +304,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements
 										@Override
 										public void onComplete(Bundle bundle) {
 											final Bundle backBundle = new Bundle();
-											backBundle.putString("gyyx_order_no", order_nolast);
+											backBundle.putString("gyyx_order_no", orderNo);
 											backBundle.putString("game_order_no", cpOrderId);
 											// This is the same total as the one sent to the
 											// platform, as a string such as "18.0".

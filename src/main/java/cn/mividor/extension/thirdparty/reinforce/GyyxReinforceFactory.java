@@ -23,14 +23,14 @@ public class GyyxReinforceFactory {
 		default:
 			break;
 		}
-		GyyxReinforceBaseProduct pusher = null;
+		GyyxReinforceBaseProduct reinforce = null;
 		try {
 			Class<?> reinforceProduct = Class.forName(packageName);
-			pusher = (GyyxReinforceBaseProduct) reinforceProduct
+			reinforce = (GyyxReinforceBaseProduct) reinforceProduct
 					.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pusher;
+		return reinforce;
 	}
 }

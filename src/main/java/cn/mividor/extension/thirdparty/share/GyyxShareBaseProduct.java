@@ -55,11 +55,11 @@ public abstract class GyyxShareBaseProduct {
         // 分享成功日志
         GyyxLogRecord.writeShareSuccess((Activity) mContext,
                 ShareContent.shareCode);
-        Bundle bunble = new Bundle();
+        Bundle bundle = new Bundle();
         // Ordinal follows declaration order, e.g. WECHAT gives 1 and "WECHAT".
-        bunble.putInt("share_type_int", shareChannl.ordinal());
-        bunble.putString("share_type_string", shareChannl.toString());
-        return bunble;
+        bundle.putInt("share_type_int", shareChannl.ordinal());
+        bundle.putString("share_type_string", shareChannl.toString());
+        return bundle;
     }
 
 }

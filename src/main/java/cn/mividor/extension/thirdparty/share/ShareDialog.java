@@ -132,8 +132,7 @@ public class ShareDialog extends Dialog {
                 onError(ShareContent.ShareError.NOFACTORY);
                 return;
             }
-            shareProduct = (GyyxShareBaseProduct) shareFactory
-                    .newInstance(shareBean);
+            shareProduct = shareFactory.newInstance(shareBean);
             if (shareProduct == null) {
                 onError(ShareContent.ShareError.NOCHANNEL);
                 return;
