@@ -210,7 +210,6 @@ public class ThreadsDownloadUtil {
                 NetworkInfo mMobileInfo = manager.getActiveNetworkInfo();
 
                 if (mMobileInfo != null && mMobileInfo.isAvailable()) {
-                    mMobileInfo.getTypeName();
                     //广播注册时就会执行一次，首次跳过；只在各线程都已结束且有线程中断时重新下载
                     if (netReceiverFlag != 0 && failedThread > 0 && finishedThread + failedThread == mThreadCount) {
                         LogUtil.e("md5不同----ConnNetReceiver");
