@@ -349,7 +349,7 @@ public class BasePresenter {
         // Only an Activity context can receive the result for request code 10001; other contexts
         // start the screen without a result.
         if (mContext instanceof Activity) {
-            ((Activity) mContext).startActivityForResult(intent, 10001);
+            ((Activity) mContext).startActivityForResult(intent, GyConstants.BINDING_PHONE_TURN_REALNAME_FLAG);
         } else {
             mContext.startActivity(intent);
         }

@@ -11,6 +11,7 @@ import cn.mividor.gyyxsdk.model.StatisticsModel;
 import cn.mividor.gyyxsdk.utils.CheckParameterUtil;
 import cn.mividor.gyyxsdk.utils.JsonUtil;
 import cn.mividor.gyyxsdk.utils.LOGGER;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.ISendSmsCodeFunctionView;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class GyBaseLoginPresenter extends GyBaseSmsCodePresenter {
                             mTokenValidStateMap.put(tempToken, tempStatus);
                         }
                         Message message = mHandler.obtainMessage();
-                        message.what = 0;
+                        message.what = GyConstants.LOGIN_TOKEN_VERIFICATION_COMPLETE;
                         mHandler.sendMessage(message);
                     } catch (Exception e) {
                         LOGGER.info(e);
@@ -161,7 +162,7 @@ public class GyBaseLoginPresenter extends GyBaseSmsCodePresenter {
                 }
                 mTokenValidStateMap.put(token, "invalid");
                 Message message = mHandler.obtainMessage();
-                message.what = 3;
+                message.what = GyConstants.LOGIN_FAIL;
                 message.obj = account;
                 mHandler.sendMessage(message);
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.mividor.gyyxsdk.model.GyyxModelListener;
 import cn.mividor.gyyxsdk.utils.CheckParameterUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IFindPasswordNewPasswordView;
 
 public class GyFindPasswordInputNewPasswordPresenter extends GyBaseSmsCodePresenter {
@@ -47,7 +48,7 @@ public class GyFindPasswordInputNewPasswordPresenter extends GyBaseSmsCodePresen
                     mFindPasswordNewPasswordView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_remind_update_password_success_toast_txt"));
                     // GyFindPasswordInputPhonePresenter.programActivityResult treats result code 1
                     // as a finished update, so the phone-input screen closes as well.
-                    mFindPasswordNewPasswordView.setFinishResultCodeAndIntent(1, null);
+                    mFindPasswordNewPasswordView.setFinishResultCodeAndIntent(GyConstants.VIEW_FINISH_UPDATE_PASSWORD_SUCCESS_FLAG, null);
                     mFindPasswordNewPasswordView.viewFinish();
 
             }

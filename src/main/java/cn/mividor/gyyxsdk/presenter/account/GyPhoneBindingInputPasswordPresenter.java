@@ -12,6 +12,7 @@ import cn.mividor.gyyxsdk.utils.CheckParameterUtil;
 import cn.mividor.gyyxsdk.utils.JsonUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.data.db.DbHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneBindingInputPasswordView;
 
 /**
@@ -58,7 +59,7 @@ public class GyPhoneBindingInputPasswordPresenter
 					// GyPhoneBindingInputPhonePresenter.programActivityResult acts on.
 					mPhoneBindingInputPasswordView
 							.setFinishResultCodeAndIntent(
-									2,
+									GyConstants.VIEW_FINISH_BINDING_PHONE_FLAG,
 									new Intent());
 					mPhoneBindingInputPasswordView.viewFinish();
 				}
@@ -99,7 +100,7 @@ public class GyPhoneBindingInputPasswordPresenter
 					// later finishes.
 					mPhoneBindingInputPasswordView
 							.setFinishResultCodeAndIntent(
-									2,
+									GyConstants.VIEW_FINISH_BINDING_PHONE_FLAG,
 									new Intent());
 					// 绑定成功之后，会生成Account和MaskUserId 并且loginType类型变成手机
 					// 这点需要在DB中存储
@@ -162,7 +163,7 @@ public class GyPhoneBindingInputPasswordPresenter
 	public void personNoBinding() {
 		// Skipping returns the same code 2 as a successful bind, so the caller treats both alike.
 		mPhoneBindingInputPasswordView.setFinishResultCodeAndIntent(
-				2, new Intent());
+				GyConstants.VIEW_FINISH_BINDING_PHONE_FLAG, new Intent());
 		mPhoneBindingInputPasswordView.viewFinish();
 	}
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import cn.mividor.gyyxsdk.model.AccountModel;
 import cn.mividor.gyyxsdk.utils.CheckParameterUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneBindingInputPhoneView;
 
 /**
@@ -63,7 +64,7 @@ public class GyPhoneBindingInputPhonePresenter extends GyBaseSmsCodePresenter {
 		switch (resultCode) {
 		// 2 is the code the binding password screen sets on bind and on skip. Other codes are
 		// ignored.
-		case 2:
+		case GyConstants.VIEW_FINISH_BINDING_PHONE_FLAG:
 			this.programCallBackSuccess(
 					"feizhu", mAccount);
 			break;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneRegisterInputPhoneView;
 
 /**
@@ -72,7 +73,7 @@ public class GyPhoneRegisterInputPhonePresenter
 		switch (resultCode) {
 		// Only result code 1 is handled. It reads the login JSON from the "loginResultForJson"
 		// extra, and other codes are ignored.
-		case 1:
+		case GyConstants.VIEW_FINISH_REGISTER_ACCOUNT_SUCCESS_FLAG:
 			LogUtil.e("注册回来的数据："+data.getStringExtra("loginResultForJson"));
 			programParseLoginedResult(data.getStringExtra("loginResultForJson"),false);
 			break;

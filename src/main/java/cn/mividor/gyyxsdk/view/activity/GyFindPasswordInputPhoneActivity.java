@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import cn.mividor.gyyxsdk.presenter.account.GyFindPasswordInputPhonePresenter;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IFindPasswordInputPhoneView;
 import cn.mividor.gyyxsdk.view.widget.GyAccountEditText;
 
@@ -111,7 +112,7 @@ public class GyFindPasswordInputPhoneActivity extends GyBaseActivity implements 
         // check.
         mFindPasswordInputPhonePresenter.programActivityResult(requestCode,resultCode,data);
         //跳出图片验证码页面
-        if(11 == resultCode)
+        if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode)
         {
             // Result code 11 means the picture check has returned. data must then carry cookie and
             // code, since a null Intent throws here. The SMS is resent for the phone field's

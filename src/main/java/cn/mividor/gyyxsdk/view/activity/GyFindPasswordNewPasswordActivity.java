@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.mividor.gyyxsdk.presenter.account.GyFindPasswordInputNewPasswordPresenter;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IFindPasswordNewPasswordView;
 import cn.mividor.gyyxsdk.view.widget.GyAccountEditText;
 import cn.mividor.gyyxsdk.view.widget.GyCheckSmsCodeEditText;
@@ -143,7 +144,7 @@ public class GyFindPasswordNewPasswordActivity extends GyBaseActivity implements
         // 11 from the picture check is handled, and data must then be non-null.
         super.onActivityResult(requestCode,resultCode,data);
         //跳出图片验证码页面
-        if(11 == resultCode)
+        if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode)
         {
             String cookie = data.getStringExtra("cookie");
             String code = data.getStringExtra("code");

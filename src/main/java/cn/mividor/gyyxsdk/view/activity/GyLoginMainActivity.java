@@ -31,6 +31,7 @@ import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.ScreenUtil;
 import cn.mividor.gyyxsdk.utils.data.db.DbHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.utils.third.reyun.TrackingProduct;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneSmsLoginView;
 import cn.mividor.gyyxsdk.view.widget.GyAccountEditText;
@@ -390,7 +391,7 @@ public class GyLoginMainActivity extends GyBaseActivity implements IPhoneSmsLogi
         // the page.
         try {
             //重新发送短信验证码
-            if (11 == resultCode) {
+            if (GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode) {
                 String cookie = data.getStringExtra("cookie");
                 // The "code" extra is passed on as the key, together with the cookie, to resend
                 // the SMS for the current account.
@@ -658,29 +659,29 @@ public class GyLoginMainActivity extends GyBaseActivity implements IPhoneSmsLogi
             switch (msg.what) {
                 // Message 0 re-checks the token for the typed account and is ignored when the
                 // field is empty.
-                case 0:
+                case GyConstants.LOGIN_TOKEN_VERIFICATION_COMPLETE:
                     if (!TextUtils.isEmpty(mEtAccount.getSpinnerText().trim())) {
                         //进行token校验
                         setPhoneEditTextShowStyle(mEtAccount.getSpinnerText().trim(),false,false);
                     }
                     break;
                 //更新手机号对应的tokenstatus状态
-                case 1:
+                case GyConstants.LOGIN_PHONE_MATCH_COMPLETE:
                     // Messages 1 and 2 carry the account string in obj; 1 forces the reset to the
                     // mode default when no token is valid, 2 switches by account type.
                     String token = (String) msg.obj;
                     setPhoneEditTextShowStyle(token,true,true);
                     break;
-                case 2:
+                case GyConstants.LOGIN_PHONE_MATCH_CACHE:
                     String currentToken = (String) msg.obj;
                     setPhoneEditTextShowStyle(currentToken,false,false);
                     break;
-                case 3:
+                case GyConstants.LOGIN_FAIL:
                     // Message 3 switches between password and SMS code without touching the token
                     // state.
                     setPassWordOrCode((String) msg.obj);
                     break;
-                case 4:
+                case GyConstants.LOGIN_POPWINDOW_CLOSE:
                     mPlaceholderView.setVisibility(View.GONE);
                     break;
             }

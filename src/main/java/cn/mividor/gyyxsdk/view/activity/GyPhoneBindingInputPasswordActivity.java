@@ -12,6 +12,7 @@ import cn.mividor.gyyxsdk.presenter.account.GyPhoneBindingInputPasswordPresenter
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneBindingInputPasswordView;
 import cn.mividor.gyyxsdk.view.widget.GyCheckSmsCodeEditText;
 import cn.mividor.gyyxsdk.view.widget.GyPasswordEditText;
@@ -152,10 +153,10 @@ public class GyPhoneBindingInputPasswordActivity extends GyBaseActivity implemen
         // Only result code 11 from the picture-verification screen is handled; requestCode is not
         // checked. The cookie and the entered code are used to resend the SMS, and data must be
         // non-null here.
-        if (11 == resultCode) {
-            String string = data.getStringExtra("cookie");
-            String calculateResult = data.getStringExtra("code");
-            mPhoneBindingInputPasswordPresenter.personSendSmsNumber(mPhoneOrAccount, string, calculateResult);
+        if (GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode) {
+            String cookie = data.getStringExtra("cookie");
+            String code = data.getStringExtra("code");
+            mPhoneBindingInputPasswordPresenter.personSendSmsNumber(mPhoneOrAccount, cookie, code);
         }
     }
 

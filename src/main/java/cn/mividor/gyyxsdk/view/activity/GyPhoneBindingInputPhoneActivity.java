@@ -12,6 +12,7 @@ import cn.mividor.gyyxsdk.model.StatisticsModel;
 import cn.mividor.gyyxsdk.presenter.account.GyPhoneBindingInputPhonePresenter;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneBindingInputPhoneView;
 import cn.mividor.gyyxsdk.view.widget.GyAccountEditText;
 
@@ -122,7 +123,7 @@ public class GyPhoneBindingInputPhoneActivity extends GyBaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // Result 11 is what GyPictureVerificationActivity sets with "cookie" and "code". The SMS
         // request is retried with them for the number currently typed.
-        if (11 == resultCode) {
+        if (GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode) {
             String cookie = data.getStringExtra("cookie");
             String code = data.getStringExtra("code");
             mPhoneBindingInputPhonePresenter.personSendSmsNumber(mEtAccount.getEditTextTxt(), cookie, code);
@@ -132,7 +133,7 @@ public class GyPhoneBindingInputPhoneActivity extends GyBaseActivity implements 
         // closes this screen.
         if (10000 == resultCode) {
             viewFinish();
-        } else if (10001 != requestCode) {
+        } else if (GyConstants.BINDING_PHONE_TURN_REALNAME_FLAG != requestCode) {
             mPhoneBindingInputPhonePresenter.programActivityResult(requestCode, resultCode, data, mRequestType);
         }
     }

@@ -11,6 +11,7 @@ import cn.mividor.gyyxsdk.presenter.account.GyPhoneRegisterInputPasswordPresente
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IPhoneRegisterInputPasswordView;
 import cn.mividor.gyyxsdk.view.widget.GyCheckSmsCodeEditText;
 import cn.mividor.gyyxsdk.view.widget.GyPasswordEditText;
@@ -117,7 +118,7 @@ public class GyPhoneRegisterInputPasswordActivity extends GyBaseActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Result 11 comes from picture verification with its cookie and code. The SMS send is
         // retried for the same number, and any other result is ignored.
-        if (11 == resultCode) {
+        if (GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode) {
             String cookie = data.getStringExtra("cookie");
             String code = data.getStringExtra("code");
             mPhoneRegisterInputPasswordPresenter.personSendSmsNumber(mPhoneOrAccount,cookie,code);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import cn.mividor.gyyxsdk.presenter.account.GyPictureVerificationPresenter;
 import cn.mividor.gyyxsdk.utils.BitmapLoadUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IGyPictureVerificationView;
 import cn.mividor.gyyxsdk.view.widget.GyAccountEditText;
 
@@ -96,7 +97,7 @@ public class GyPictureVerificationActivity extends GyBaseActivity implements IGy
         intent.putExtra("cookie", mCookie);
         intent.putExtra("code", etVerfityCode.getEditTextTxt().trim());
         // The calling screens read "cookie" and "code" only when the result code is 11.
-        setResult(11, intent);
+        setResult(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG, intent);
         finish();
     }
 

@@ -12,6 +12,7 @@ import cn.mividor.gyyxsdk.presenter.floating.GyFloatBindPhonePresenter;
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.activity.GyBaseActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
 import cn.mividor.gyyxsdk.view.interfaces.IFloatBindPhoneView;
@@ -133,7 +134,7 @@ public class GyFloatBindPhoneActivity extends GyBaseActivity implements IFloatBi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 11 is acted on. The "code" extra is passed on as the session, together
 		// with the cookie and the number as typed.
-		if(11 == resultCode){
+		if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode){
 			String cookie = data.getStringExtra("cookie");
 			String session = data.getStringExtra("code");
 			

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.mividor.gyyxsdk.presenter.floating.GyFloatPhoneModifyPasswordPresenter;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.activity.GyBaseActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
 import cn.mividor.gyyxsdk.view.interfaces.IFloatPhoneModifyPasswordView;
@@ -124,7 +125,7 @@ public class GyFloatPhoneModifyPasswordActivity extends GyBaseActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 11 is acted on. The "code" extra is forwarded as the session, along
 		// with the cookie.
-		if(11 == resultCode){
+		if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode){
 			String cookie = data.getStringExtra("cookie");
 			String session = data.getStringExtra("code");
 			

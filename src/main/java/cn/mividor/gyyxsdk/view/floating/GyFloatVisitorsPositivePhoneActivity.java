@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.mividor.gyyxsdk.presenter.floating.GyFloatVisitorPositivePhonePresenter;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.activity.GyBaseActivity;
 import cn.mividor.gyyxsdk.view.activity.GyIdentityCheckActivity;
 import cn.mividor.gyyxsdk.view.activity.GyPictureVerificationActivity;
@@ -160,7 +161,7 @@ public class GyFloatVisitorsPositivePhoneActivity extends GyBaseActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Matches on result code 11 alone, whatever the request code. The "cookie" and "code"
         // extras are resent with the phone number currently in the field.
-        if (11 == resultCode) {
+        if (GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode) {
             String cookie = data.getStringExtra("cookie");
             String code = data.getStringExtra("code");
             presenter.personSendSmsNumber(etPositivePhoneNumber.getText().toString(), cookie, code);

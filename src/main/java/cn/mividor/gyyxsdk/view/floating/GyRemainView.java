@@ -19,7 +19,7 @@ public class GyRemainView extends LinearLayout {
     private final int mHeight;
     private float mPrevX;
     private float mPrevY;
-private TextView timeView;
+    private TextView timeView;
     public GyRemainView(Context context, WindowManager windowManager, final WindowManager.LayoutParams layoutParams) {
         super(context);
         this.windowManager = windowManager;
@@ -33,21 +33,20 @@ private TextView timeView;
         this.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getActionMasked()) {
-                    // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Down records the start point for the
-                    // first move.
-                    case 0:
-                        GyRemainView.this.mPrevX = event.getRawX();
-                        GyRemainView.this.mPrevY = event.getRawY();
+                    // Down records the start point for the first move.
+                    case MotionEvent.ACTION_DOWN:
+                        mPrevX = event.getRawX();
+                        mPrevY = event.getRawY();
                         break;
-                    case 2:
-                        float dx = event.getRawX() - GyRemainView.this.mPrevX;
-                        float dy = event.getRawY() - GyRemainView.this.mPrevY;
+                    case MotionEvent.ACTION_MOVE:
+                        float dx = event.getRawX() - mPrevX;
+                        float dy = event.getRawY() - mPrevY;
                         layoutParams.x = (int) (layoutParams.x + dx);
                         layoutParams.y = (int) (layoutParams.y + dy);
                         // The previous point moves on each event, so each move adds only the
                         // distance since the last event.
-                        GyRemainView.this.mPrevX = event.getRawX();
-                        GyRemainView.this.mPrevY = event.getRawY();
+                        mPrevX = event.getRawX();
+                        mPrevY = event.getRawY();
                         // Only y is clamped, to between 0 and mHeight minus the view height; x is
                         // not limited. Example: 1920 px screen, 100 px view, y at most 1820.
                         if(layoutParams.y<0){
@@ -59,7 +58,7 @@ private TextView timeView;
                         // Errors are caught so that a move arriving after the view was removed
                         // does not crash.
                         try {
-                            GyRemainView.this.windowManager.updateViewLayout(v, layoutParams);
+                            windowManager.updateViewLayout(v, layoutParams);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

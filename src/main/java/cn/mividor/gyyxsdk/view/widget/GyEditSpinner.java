@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import cn.mividor.gyyxsdk.adapter.GyEditSpinnerAdapter;
 import cn.mividor.gyyxsdk.utils.LOGGER;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 
 import java.util.List;
 
@@ -186,7 +187,7 @@ public class GyEditSpinner extends RelativeLayout implements View.OnClickListene
                 // setHandler must be called before the list can be dismissed. Every dismissal
                 // sends what=4.
                 Message message = mHandler.obtainMessage();
-                message.what = 4;
+                message.what = GyConstants.LOGIN_POPWINDOW_CLOSE;
                 mHandler.sendMessage(message);
             }
         });
@@ -273,12 +274,12 @@ public class GyEditSpinner extends RelativeLayout implements View.OnClickListene
                 // The flag covers only one change. Later typing is judged by isMatchKeyWord alone.
                 mIsSelectedCachedAccount = false;
                 Message message = mHandler.obtainMessage();
-                message.what = 2;
+                message.what = GyConstants.LOGIN_PHONE_MATCH_CACHE;
                 message.obj = editable.toString();
                 mHandler.sendMessage(message);
             } else {
                 Message message = mHandler.obtainMessage();
-                message.what = 1;
+                message.what = GyConstants.LOGIN_PHONE_MATCH_COMPLETE;
                 message.obj = editable.toString();
                 mHandler.sendMessage(message);
             }
