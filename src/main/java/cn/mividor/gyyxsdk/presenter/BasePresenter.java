@@ -60,8 +60,8 @@ public class BasePresenter {
     public void injectModel(BaseModel model) throws IllegalAccessException {
         // The runtime class name with any "_Proxy" and the "class "/"interface " prefixes removed,
         // so a proxy is injected into fields declared with its plain model type.
-        String clssName = model.getClass().toString();
-        clssName = clssName.replace("_Proxy", "").replace("class ", "").replace("interface ", "");
+        String className = model.getClass().toString();
+        className = className.replace("_Proxy", "").replace("class ", "").replace("interface ", "");
         // Only fields declared on the concrete subclass are scanned; fields inherited from this
         // class, such as mAccountModel, are never injected here.
         Field[] fields = this.getClass().getDeclaredFields();
@@ -70,7 +70,7 @@ public class BasePresenter {
             String modelName = field.getGenericType().toString();
             // This is a substring match, so every field whose type name contains the model's class
             // name and the model package gets the same instance.
-            if (modelName.contains("cn.mividor.gyyxsdk.model") && modelName.contains(clssName)) {
+            if (modelName.contains("cn.mividor.gyyxsdk.model") && modelName.contains(className)) {
                 field.set(this, model);
             }
         }
@@ -288,12 +288,12 @@ public class BasePresenter {
         try {
             String isSuccess = JsonUtil.getIsSuccessByJson(realNameCheckJson);
             String checkType = JsonUtil.getRealNameCheckTypeByJson(realNameCheckJson);
-            String checkLongType = JsonUtil.getRealNameCheckLoginTypeByJson(realNameCheckJson);
+            String checkLoginType = JsonUtil.getRealNameCheckLoginTypeByJson(realNameCheckJson);
             // 登录流程中的实名认证，先完成登录
             if (!"2".equals(checkType)
                     && !"upgrade".equals(requestType)
                     && !"pay".equals(requestType)) {
-                loginComplete(checkLongType);
+                loginComplete(checkLoginType);
             }
 
             if ("true".equals(isSuccess)) {
@@ -305,20 +305,20 @@ public class BasePresenter {
                 }
                 if ("login".equals(requestType) || "register".equals(requestType)) {
                     if (isActivity) {
-                        startToGyIdentityCheckActivity(checkLongType, checkType, requestType);
+                        startToGyIdentityCheckActivity(checkLoginType, checkType, requestType);
                     }
                     mBaseView.viewFinish();
                 } else if ("pay".equals(requestType)) {
                     if (isActivity) {
                         // Pay and upgrade requests dereference listener here without a null check,
                         // so callers must supply one.
-                        listener.turnIdentityCheckActivity(checkLongType, checkType, requestType);
+                        listener.turnIdentityCheckActivity(checkLoginType, checkType, requestType);
                     } else {
                         listener.showrechargeActivity();
                     }
                 } else if ("upgrade".equals(requestType)) {
                     if (isActivity) {
-                        listener.turnIdentityCheckActivity(checkLongType, checkType, requestType);
+                        listener.turnIdentityCheckActivity(checkLoginType, checkType, requestType);
                     } else {
                         listener.unOpenOrAlreadyRealName();
                     }

@@ -322,10 +322,10 @@ public class GyRechargePresenter extends BasePresenter {
         });
     }
 
-    public void aliPay(String goodName, String order, String callBackUrl, double singlePrice) {
+    public void aliPay(String goodName, String order, String callBackUrl, double totalPrice) {
         // mContext must be an Activity, or the cast throws ClassCastException. The amount is sent
         // as the decimal string of the double, for example 18.0 becomes "18.0".
-        new GyAliPay(order, goodName, String.valueOf(singlePrice), callBackUrl).pay((Activity) mContext, new GyyxListener() {
+        new GyAliPay(order, goodName, String.valueOf(totalPrice), callBackUrl).pay((Activity) mContext, new GyyxListener() {
             @Override
             public void onException(Exception e) {
                 mRechargeView.viewFinish();
