@@ -250,12 +250,12 @@ public class GyyxMobile
 	}
 	/**
 	 * 退出游戏
-	 * @param Context
+	 * @param context
 	 * @param listener
 	 */
-	public void exit(Context Context,final GyyxListener listener)
+	public void exit(Context context,final GyyxListener listener)
 	{
-		UIThreadUtil.showExitDialog(Context, new GyyxListener()
+		UIThreadUtil.showExitDialog(context, new GyyxListener()
 		{
 			@Override
 			public void onException(Exception exception)

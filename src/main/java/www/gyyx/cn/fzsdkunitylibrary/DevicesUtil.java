@@ -58,18 +58,18 @@ public class DevicesUtil {
                 if (macBytes == null) {
                     return "0";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. A negative byte
                     // prints unsigned, so -1 gives "FF".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
+                if (mac.length() > 0) {
                     // This drops the trailing colon. Six bytes give 17 characters, for example
                     // "0A:1B:2C:3D:4E:5F".
-                    res1.deleteCharAt(res1.length() - 1);
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,18 +66,18 @@ public class DbHelper {
             values.put(DB_USERINFO_TOKEN, userInfo.getToken()==null?"":userInfo.getToken());
             // The stored row is read before replace() deletes it. This lets its login type and
             // real-name state decide what is written back.
-            UserInfo userInfo1 = getCurrentUserInfo(context, userInfo.getMaskUserId());
+            UserInfo storedUserInfo = getCurrentUserInfo(context, userInfo.getMaskUserId());
             // getCurrentUserInfo returns a new UserInfo, never null, even when no row matches. So
             // this branch also runs for an account saved for the first time. Login type is only
             // taken from userInfo when the stored one is empty; otherwise the stored one is kept.
-            if (userInfo1 != null && TextUtils.isEmpty(userInfo1.getLoginType())) {
+            if (storedUserInfo != null && TextUtils.isEmpty(storedUserInfo.getLoginType())) {
                 values.put(DB_USERINFO_LOGINTYPE, userInfo.getLoginType()==null?"":userInfo.getLoginType());
-            } else if (userInfo1 != null) {
-                values.put(DB_USERINFO_LOGINTYPE, userInfo1.getLoginType());
+            } else if (storedUserInfo != null) {
+                values.put(DB_USERINFO_LOGINTYPE, storedUserInfo.getLoginType());
             }
-            if (userInfo1 != null) {
+            if (storedUserInfo != null) {
                 // 已实名的状态不会被覆盖
-                if ("1".equals(userInfo1.getRealNameState())) {
+                if ("1".equals(storedUserInfo.getRealNameState())) {
                     values.put(DB_USERINFO_REALNAME_STATE, "1");
                 } else {
                     // Any state other than "1" is replaced by the incoming value, which may be
