@@ -51,10 +51,10 @@ public class GyBaseSmsCodePresenter extends BasePresenter {
         });
     }
     //发送短信
-public void personSendSmsCode(final String phoneOrAccount, String type,String checkCode,String code){
-    // checkCode and code are null when no picture check was shown. The stored account token and
+public void personSendSmsCode(final String phoneOrAccount, String type,String cookie,String code){
+    // cookie and code are null when no picture check was shown. The stored account token and
     // the type are sent with the request. On success the view receives the reply's "data" field.
-    mAccountModel.sendForgetPasswordSms(checkCode, code, new GyyxModelListener() {
+    mAccountModel.sendForgetPasswordSms(cookie, code, new GyyxModelListener() {
         @Override
         public void onSuccess(String string) {
             mSendSmsCodeView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_remind_send_sms_code_success_toast_txt"));

@@ -85,12 +85,12 @@ public class GyFindPasswordInputNewPasswordPresenter extends GyBaseSmsCodePresen
     /**
      * Used after the picture check. checkCode and code are passed through without checks.
      */
-    public  void personSendSmsNumber(final  String phoneOrAccount,final String checkCode,String  code){
+    public  void personSendSmsNumber(final  String phoneOrAccount,final String cookie,String  code){
         if (TextUtils.isEmpty(phoneOrAccount)) {
             mFindPasswordNewPasswordView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_remind_account_or_phone_toast_txt"));
             return;
         }
-        super.personSendSmsCode(phoneOrAccount, "GYSDKFindPassWord",checkCode,code );
+        super.personSendSmsCode(phoneOrAccount, "GYSDKFindPassWord",cookie,code );
     }
 
 }

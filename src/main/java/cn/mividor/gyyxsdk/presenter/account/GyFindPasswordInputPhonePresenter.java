@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.interfaces.IFindPasswordInputPhoneView;
 import cn.mividor.gyyxsdk.view.interfaces.IGyBaseView;
 
@@ -20,7 +21,7 @@ public class GyFindPasswordInputPhonePresenter extends GyBaseSmsCodePresenter {
      * screen. requestCode and data are ignored.
      */
     public void programActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == GyConstants.VIEW_FINISH_UPDATE_PASSWORD_SUCCESS_FLAG) {
             //修改密码成功
             findPasswordInputPhoneView.viewFinish();
         }
@@ -48,8 +49,8 @@ public class GyFindPasswordInputPhonePresenter extends GyBaseSmsCodePresenter {
 
     }
 
-    public void personSendSmsNumber(final String phoneOrAccount,final String checkCode,String  code){
+    public void personSendSmsNumber(final String phoneOrAccount,final String cookie,String  code){
         // Unlike the one-argument method, an empty account is not checked here.
-        super.personSendSmsCode(phoneOrAccount, "GYSDKFindPassWord",checkCode,code );
+        super.personSendSmsCode(phoneOrAccount, "GYSDKFindPassWord",cookie,code );
     }
 }

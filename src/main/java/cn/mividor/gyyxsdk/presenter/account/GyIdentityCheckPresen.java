@@ -158,8 +158,8 @@ public class GyIdentityCheckPresen extends BasePresenter {
   /**
    * 手机升级，将实名认证和升级功能整合到一起
    */
-  public void phoneUpgradeCheckIdentity(String phone, String pwd,
-      String verifyCode) {
+  public void phoneUpgradeCheckIdentity(String phone, String smsCode,
+      String password) {
     if (!isCheckedRealName()) {
       return;
     }
@@ -170,8 +170,8 @@ public class GyIdentityCheckPresen extends BasePresenter {
         identityCheckActivity.getUserName(),
         identityCheckActivity.getIdCardNumber(),
         phone,
-        pwd,
-        verifyCode, listener);
+        smsCode,
+        password, listener);
   }
 
   /**

@@ -120,15 +120,15 @@ public class GyPhoneBindingInputPasswordPresenter
 							new BasePresenter.GyIdentityCheckListener() {
 
 								// A pending real-name check opens the identity screen with
-								// "visitorBandingPhoneUpgrade" instead of the given loginType. The
-								// view is not finished here.
+								// "visitorBandingPhoneUpgrade" instead of the given requestType.
+								// The view is not finished here.
 								@Override
 								public void turnIdentityCheckActivity(
-										String bindPhone, String bindAccount,
-										String loginType) {
+										String loginType, String realNameCode,
+										String requestType) {
 									mPhoneBindingInputPasswordView
-											.showRealNameActivity(bindPhone,
-													bindAccount,
+											.showRealNameActivity(loginType,
+													realNameCode,
 													"visitorBandingPhoneUpgrade");
 								}
 
@@ -203,8 +203,8 @@ public class GyPhoneBindingInputPasswordPresenter
 	/**
 	 * 个人发送短信
 	 */
-	public void personSendSmsNumber(String mPhoneOrAccount,String verifyCode, String verifyId) {
-		super.personSendSmsCode(mPhoneOrAccount, "GYSDKAuthMobilePhone",verifyCode, verifyId);
+	public void personSendSmsNumber(String mPhoneOrAccount,String cookie, String code) {
+		super.personSendSmsCode(mPhoneOrAccount, "GYSDKAuthMobilePhone",cookie, code);
 	}
 
 }

@@ -60,13 +60,13 @@ public class GyPhoneBindingInputPhonePresenter extends GyBaseSmsCodePresenter {
 			}
 		});
 	}
-	public void programActivityResult(int requestCode, int resultCode, Intent data,String mAccount) {
+	public void programActivityResult(int requestCode, int resultCode, Intent data,String requestType) {
 		switch (resultCode) {
 		// 2 is the code the binding password screen sets on bind and on skip. Other codes are
 		// ignored.
 		case GyConstants.VIEW_FINISH_BINDING_PHONE_FLAG:
 			this.programCallBackSuccess(
-					"feizhu", mAccount);
+					"feizhu", requestType);
 			break;
 		default:
 			break;
@@ -75,8 +75,8 @@ public class GyPhoneBindingInputPhonePresenter extends GyBaseSmsCodePresenter {
 	/**
 	 * 个人发送短信
 	 */
-	public void personSendSmsNumber(String phone,String verifyCode, String verifyId) {
-		   super.personSendSmsCode(phone, sendSmsType, verifyCode, verifyId);		
+	public void personSendSmsNumber(String phone,String cookie, String code) {
+		   super.personSendSmsCode(phone, sendSmsType, cookie, code);		
 	}
 	
 	

@@ -64,10 +64,10 @@ public class GyPhoneRegisterInputPasswordPresenter extends GyBaseSmsCodePresente
 	/**
 	 * 个人发送短信验证码
 	 */
-	public void personSendSmsNumber(String mPhoneOrAccount,String verifyCode, String verifyId) {
+	public void personSendSmsNumber(String mPhoneOrAccount,String cookie, String code) {
 		// Same "GYSDKPhoneRegister" type as the path without a picture code, now with the picture
 		// values.
-		super.personSendSmsCode(mPhoneOrAccount, "GYSDKPhoneRegister", verifyCode, verifyId);
+		super.personSendSmsCode(mPhoneOrAccount, "GYSDKPhoneRegister", cookie, code);
 	}
 	
 }

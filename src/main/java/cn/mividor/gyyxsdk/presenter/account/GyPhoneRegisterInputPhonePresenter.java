@@ -61,11 +61,11 @@ public class GyPhoneRegisterInputPhonePresenter
 	/**
 	 * 个人发送短信
 	 */
-	public void personSendSmsNumber(String phone, String verifyCode,
-			String verifyId) {
+	public void personSendSmsNumber(String phone, String cookie,
+			String code) {
 		// Same "GYSDKPhoneRegister" type as the direct path, now carrying the picture code values.
-		super.personSendSmsCode(phone, "GYSDKPhoneRegister", verifyCode,
-				verifyId);
+		super.personSendSmsCode(phone, "GYSDKPhoneRegister", cookie,
+				code);
 	}
 
 	public void programActivityResult(int requestCode, int resultCode,

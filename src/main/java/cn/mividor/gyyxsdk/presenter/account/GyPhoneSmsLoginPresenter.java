@@ -125,11 +125,11 @@ public class GyPhoneSmsLoginPresenter extends GyBaseLoginPresenter {
 
 	}
 
-	public void personSendSmsNumber(String phoneNum, String picCode, String cookie) {
+	public void personSendSmsNumber(String phoneNum, String cookie, String code) {
 
 		// This is the second step after the picture code is entered. It uses the same
 		// "GYSDKPhoneRegister" type as the direct path and adds the picture code and cookie.
-		super.personSendSmsCode(phoneNum, "GYSDKPhoneRegister", picCode, cookie);
+		super.personSendSmsCode(phoneNum, "GYSDKPhoneRegister", cookie, code);
 	}
 
 	/**

@@ -40,8 +40,8 @@ public class GyRealNameCheckRechargePresenter extends BasePresenter {
             public void onFail(int state, String message) {
                 programRealNameCheck("pay", new GyIdentityCheckListener() {
                     @Override
-                    public void turnIdentityCheckActivity(String atype, String opentype, String comeFrom) {
-                        gyRealNameCheckRechargeActivity.showIdentityCheckActivity(atype, opentype, comeFrom);
+                    public void turnIdentityCheckActivity(String loginType, String realNameCode, String requestType) {
+                        gyRealNameCheckRechargeActivity.showIdentityCheckActivity(loginType, realNameCode, requestType);
                     }
 
                     @Override

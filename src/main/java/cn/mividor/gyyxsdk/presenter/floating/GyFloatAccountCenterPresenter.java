@@ -10,6 +10,7 @@ import cn.mividor.gyyxsdk.presenter.BasePresenter;
 import cn.mividor.gyyxsdk.utils.LOGGER;
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.utils.manager.ListenerManager;
 import cn.mividor.gyyxsdk.view.interfaces.IFloatAccountCenterView;
 
@@ -89,9 +90,9 @@ public class GyFloatAccountCenterPresenter extends BasePresenter {
      * @param requestCode 返回请求值，是10 且登陆类型是 phone 时显示手机中心并替换手机号码值
      */
     public void programPhoneCenter(int requestCode) {
-        // Only request code 10 with a phone login refreshes the center and its number; other codes
-        // or login types leave the view unchanged.
-        if (requestCode == 10 && mAccountModel.loadLoginType().equals("phone")) {
+        // Only the bind-phone request code with a phone login refreshes the center and its
+        // number; other codes or login types leave the view unchanged.
+        if (requestCode == GyConstants.VIEW_FINISH_BIND_PHONE_BACK_FLAG && mAccountModel.loadLoginType().equals("phone")) {
             accountCenterView.showPhoneCenter();
             accountCenterView.showMaskPhoneNumber(mAccountModel.loadPhoneMask());
         }

@@ -49,8 +49,8 @@ public class GyFloatBindPhonePresenter extends GyBaseSmsCodePresenter {
         // verification view, otherwise the SMS is requested at once with no picture code or id.
         super.personPictureVerifiedCodeType(phoneNumber, new SwitchTypeListener() {
             @Override
-            public void isSwitchType(String isWecat) {
-                if("true".equals(isWecat)){
+            public void isSwitchType(String isSwitchType) {
+                if("true".equals(isSwitchType)){
                     bindPhoneView.showPictureVerificationView();
                 }else{
                     // With four arguments this resolves to the base class method, not to the
@@ -98,8 +98,8 @@ public class GyFloatBindPhonePresenter extends GyBaseSmsCodePresenter {
     /**
      * Same "GYSDKAuthMobilePhone" type as the plain SMS request, plus the picture code and its id.
      */
-    public void personSendSmsNumber(String phoneNumber,final String pictureCode,String codeId) {
-        super.personSendSmsCode(phoneNumber,"GYSDKAuthMobilePhone",pictureCode,codeId);
+    public void personSendSmsNumber(String phoneNumber,final String cookie,String code) {
+        super.personSendSmsCode(phoneNumber,"GYSDKAuthMobilePhone",cookie,code);
     }
 
     /**

@@ -78,8 +78,8 @@ public class GyFloatPhoneModifyPasswordPresenter extends GyBaseSmsCodePresenter 
         },password,vercode,mAccountModel.loadAccountToken());
     }
 
-    public void personSendSmsNumber(String phoneNumber, String pictureCode, String codeId) {
-        super.personSendSmsCode(phoneNumber,"GYSDKChangePassWord",pictureCode,codeId);
+    public void personSendSmsNumber(String phoneNumber, String cookie, String code) {
+        super.personSendSmsCode(phoneNumber,"GYSDKChangePassWord",cookie,code);
     }
 
     public void programSetTitleText() {//账号修改密码，账号绑定修改密码标题判定

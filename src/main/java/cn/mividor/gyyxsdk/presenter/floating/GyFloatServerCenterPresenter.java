@@ -29,11 +29,11 @@ public class GyFloatServerCenterPresenter extends BasePresenter {
         mAccountModel = new AccountModel(c);
     }
 
-    public void personUserProblemSubmit(String mQq, String mWxNumber, String mInfo) {
+    public void personUserProblemSubmit(String mQq, String mPhoneNumber, String mInfo) {
 
         // At least one contact is required: the QQ number or the second field, which is validated
         // as a phone number.
-        if (TextUtils.isEmpty(mQq)&&TextUtils.isEmpty(mWxNumber)) {//判断QQ号码和手机号为空
+        if (TextUtils.isEmpty(mQq)&&TextUtils.isEmpty(mPhoneNumber)) {//判断QQ号码和手机号为空
             serverCenterView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_publem_submit_qq_null"));
             return;
         }
@@ -42,7 +42,7 @@ public class GyFloatServerCenterPresenter extends BasePresenter {
             serverCenterView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_qq_format_error_toast_txt"));
             return;
         }
-        if (!TextUtils.isEmpty(mWxNumber) && !CheckParameterUtil.checkPhoneNum(mWxNumber)) {
+        if (!TextUtils.isEmpty(mPhoneNumber) && !CheckParameterUtil.checkPhoneNum(mPhoneNumber)) {
             serverCenterView.showToastMsg(RHelper.getStringResNameByName(mContext, "gy_phone_format_error_toast_txt"));
             return;
         }
@@ -57,7 +57,7 @@ public class GyFloatServerCenterPresenter extends BasePresenter {
             return;
         }
         //调用用户问题提交
-        mAccountModel.loadCustomerProblemAndGameInfoSubmit(mWxNumber,
+        mAccountModel.loadCustomerProblemAndGameInfoSubmit(mPhoneNumber,
                 mQq,
                 mInfo,
                 mAccountModel.loadAccountToken(),

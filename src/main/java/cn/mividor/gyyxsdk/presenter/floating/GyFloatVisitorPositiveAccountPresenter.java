@@ -110,8 +110,8 @@ public class GyFloatVisitorPositiveAccountPresenter extends BasePresenter {
         // and failure go to unOpenRealName, so the view cannot tell them apart.
         programRealNameCheck("upgrade", new GyIdentityCheckListener() {
             @Override
-            public void turnIdentityCheckActivity(String URL, String realName, String cardNumber) {
-                positiveAccountView.showIdentityCheckActivity(URL,realName,cardNumber);
+            public void turnIdentityCheckActivity(String loginType, String realNameCode, String requestType) {
+                positiveAccountView.showIdentityCheckActivity(loginType,realNameCode,requestType);
             }
 
             @Override

@@ -36,8 +36,7 @@ public class GyFloatVisitorPositivePhonePresenter extends GyBaseSmsCodePresenter
      * @return
      */
     public String programMaskPhoneNumber() {
-        String phoneNumber = mAccountModel.loadPhoneMask();
-        return phoneNumber;
+        return mAccountModel.loadPhoneMask();
     }
 
     /**
@@ -154,9 +153,9 @@ public class GyFloatVisitorPositivePhonePresenter extends GyBaseSmsCodePresenter
      * @param phone 手机号
      * @param pictureCode 图形验证码
      */
-    public void personSendSmsNumber(String phone, String pictureCode, String id) {
-        // The picture code and id come from the picture-code view opened by personSendSmsCode.
-        super.personSendSmsCode(phone, "GYSDKVisitorToMember", pictureCode, id);
+    public void personSendSmsNumber(String phone, String cookie, String code) {
+        // The cookie and code come from the picture-code view opened by personSendSmsCode.
+        super.personSendSmsCode(phone, "GYSDKVisitorToMember", cookie, code);
     }
 
     /**
@@ -181,9 +180,9 @@ public class GyFloatVisitorPositivePhonePresenter extends GyBaseSmsCodePresenter
         // being off or already done.
         programRealNameCheck("upgrade", new BasePresenter.GyIdentityCheckListener() {
             @Override
-            public void turnIdentityCheckActivity(String IDName, String IDNumber, String phone) {
+            public void turnIdentityCheckActivity(String loginType, String realNameCode, String requestType) {
 
-                positivePhoneView.showIdentityCheckActivity(IDName, IDNumber, phone);
+                positivePhoneView.showIdentityCheckActivity(loginType, realNameCode, requestType);
             }
 
             @Override

@@ -185,7 +185,7 @@ public class GyIdentityCheckActivity extends GyBaseActivity implements IGyIdenti
     }
 
     @Override
-    public void showNextView(String accountInfo, String resultData) {
+    public void showNextView(String accountInfo, String loginType) {
         // For anti-addiction, a visitor is sent to the register-info screen with credentials taken
         // from accountInfo. It returns before the block below, so the anti-addiction controller is
         // not started from here.
@@ -197,7 +197,7 @@ public class GyIdentityCheckActivity extends GyBaseActivity implements IGyIdenti
                 intent.setClass(this, GyUserRegisterInfoActivity.class);
                 startActivity(intent);
             }
-            presen.setResultData(resultData);
+            presen.setResultData(loginType);
             viewFinish();
             return;
         } else if ("pay".equals(requestType)) {
@@ -223,7 +223,7 @@ public class GyIdentityCheckActivity extends GyBaseActivity implements IGyIdenti
         // and this screen stays open. Every other case finishes it and starts the anti-addiction
         // controller.
         if ("2".equals(checkRealNameCode) && ("login".equals(requestType) || "register".equals(requestType) || "visitorBandingPhoneUpgrade".equals(requestType))) {
-            presen.setResultData(resultData);
+            presen.setResultData(loginType);
         } else {
             viewFinish();
             AntiAddictController.getInstance().start();//启动防沉迷管理

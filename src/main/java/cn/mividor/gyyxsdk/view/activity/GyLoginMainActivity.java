@@ -188,7 +188,7 @@ public class GyLoginMainActivity extends GyBaseActivity implements IPhoneSmsLogi
         mTvLastTimeLoginFlypig = (ImageView)findViewById(RHelper.getIdResIDByName(this, "iv_lasttime_login_account"));
         mEtPassword = (GyPasswordEditTextForFindPasword) findViewById(RHelper.getIdResIDByName(this, "et_password"));
         mEtPassword.setEditHint(RHelper.getStringResNameByName(this, "gy_password_login_et_hint_txt"));
-        mLoginLine = (View)findViewById(RHelper.getIdResIDByName(this,"ggyx_login_line"));
+        mLoginLine = findViewById(RHelper.getIdResIDByName(this,"ggyx_login_line"));
         mPlaceholderView = findViewById(RHelper.getIdResIDByName(this,"gy_placeholder_view"));
         horizontalScrollView= (HorizontalScrollView) findViewById(RHelper.getIdResIDByName(this,"horizontalScrollView"));
 
@@ -669,12 +669,10 @@ public class GyLoginMainActivity extends GyBaseActivity implements IPhoneSmsLogi
                 case GyConstants.LOGIN_PHONE_MATCH_COMPLETE:
                     // Messages 1 and 2 carry the account string in obj; 1 forces the reset to the
                     // mode default when no token is valid, 2 switches by account type.
-                    String token = (String) msg.obj;
-                    setPhoneEditTextShowStyle(token,true,true);
+                    setPhoneEditTextShowStyle((String) msg.obj,true,true);
                     break;
                 case GyConstants.LOGIN_PHONE_MATCH_CACHE:
-                    String currentToken = (String) msg.obj;
-                    setPhoneEditTextShowStyle(currentToken,false,false);
+                    setPhoneEditTextShowStyle((String) msg.obj,false,false);
                     break;
                 case GyConstants.LOGIN_FAIL:
                     // Message 3 switches between password and SMS code without touching the token

@@ -13,6 +13,7 @@ import cn.mividor.gyyxsdk.presenter.floating.GyFloatAccountCenterPresenter;
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.RHelper;
 import cn.mividor.gyyxsdk.utils.manager.GameParamManager;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 import cn.mividor.gyyxsdk.view.activity.GyBaseActivity;
 import cn.mividor.gyyxsdk.view.activity.GyLoginMainActivity;
 import cn.mividor.gyyxsdk.view.interfaces.IFloatAccountCenterView;
@@ -123,7 +124,7 @@ public class GyFloatAccountCenterActivity extends GyBaseActivity implements IFlo
             @Override
             public void onClick(View v) {
                 // 游戏中心跳转到绑定页面
-                GyFloatAccountCenterActivity.this.startActivityForResult(new Intent(GyFloatAccountCenterActivity.this, GyFloatBindPhoneActivity.class), 10);
+                GyFloatAccountCenterActivity.this.startActivityForResult(new Intent(GyFloatAccountCenterActivity.this, GyFloatBindPhoneActivity.class), GyConstants.VIEW_FINISH_BIND_PHONE_BACK_FLAG);
             }
         });
         rlPhoneMdifyPassword.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +190,7 @@ public class GyFloatAccountCenterActivity extends GyBaseActivity implements IFlo
     public void showBindPhoneView(String code) {
         Intent intent = new Intent(this, GyFloatBindPhoneActivity.class);
         intent.putExtra("gameCenterToModifyPasswordCode", code);// 游戏中心传递code到绑定手机界面
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, GyConstants.VIEW_FINISH_BIND_PHONE_BACK_FLAG);
     }
 
     @Override

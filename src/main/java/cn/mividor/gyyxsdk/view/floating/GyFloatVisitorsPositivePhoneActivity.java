@@ -200,9 +200,9 @@ public class GyFloatVisitorsPositivePhoneActivity extends GyBaseActivity impleme
     /**
      * msg carries the login type and is forwarded as "checkRealNameType".
      */
-    private void turnIdentityCheck(String msg, String realNameCode, String requestType) {
+    private void turnIdentityCheck(String loginType, String realNameCode, String requestType) {
         Intent intent = new Intent(GyFloatVisitorsPositivePhoneActivity.this, GyIdentityCheckActivity.class);
-        intent.putExtra("checkRealNameType", msg);
+        intent.putExtra("checkRealNameType", loginType);
         intent.putExtra("checkRealNameCode", realNameCode);
         intent.putExtra("requestType", requestType);
         // Phone, code and password are read at this moment, so later edits here are not seen by

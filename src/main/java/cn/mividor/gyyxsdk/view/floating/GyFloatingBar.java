@@ -115,12 +115,10 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 		screenHeight = GyConstants.getScreenHeight();
 		accountModel = new AccountModel(context);
 		offset = dip2px(context, 15);
-		final int resIDByName = RHelper.getDimenResIDByName(context, "gy_float_iconsize");
-		iconSize = (int) context.getResources().getDimension(resIDByName);
+		iconSize = (int) context.getResources().getDimension(RHelper.getDimenResIDByName(context, "gy_float_iconsize"));
 		LogUtil.i("iconSize is :" + iconSize);
 		iconDipSize = px2dip(context, iconSize);
-		final int padding = 0;
-		setPadding(padding, padding, padding, padding);
+		setPadding(0, 0, 0, 0);
 		createview();
 		setupWindowLayout(direction);
 		// Both windows start at y 200, whatever y setupWindowLayout chose.
@@ -144,8 +142,7 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 		rootContainer = new RelativeLayout(context);
 		rootContainer.setBackgroundColor(Color.TRANSPARENT);
 		rootContainer.setPadding(0, 0, 0, 0);
-		final int flypig_float_layout = RHelper.getLayoutResIDByName(context, "flypig_float_layout");
-		rlFloatRoot = (RelativeLayout) inflate(context, flypig_float_layout, null);
+		rlFloatRoot = (RelativeLayout) inflate(context, RHelper.getLayoutResIDByName(context, "flypig_float_layout"), null);
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, iconSize + 60);
 		containerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -229,10 +226,8 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 		floatIcon = new ImageButton(context);
 		floatIcon.setBackgroundColor(Color.TRANSPARENT);
 		floatIcon.setPadding(0, 0, 0, 0);
-		final int drawableResIDByName = RHelper.getDrawableResIDByName(context, "flypig_float_image");
-		floatIcon.setImageResource(drawableResIDByName);
+		floatIcon.setImageResource(RHelper.getDrawableResIDByName(context, "flypig_float_image"));
 		floatIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		int iconSize = this.iconSize;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				iconSize, iconSize);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -305,8 +300,8 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 			toolBarParams.x = dip2px(context, iconDipSize);
 		}else{
 			final int maxIconX = screenWidth - iconSize;
-			final int px2dip = px2dip(context, maxIconX-mToolbarWidth)-5;
-			toolBarParams.x = dip2px(context, px2dip);
+			final int toolbarDipX = px2dip(context, maxIconX-mToolbarWidth)-5;
+			toolBarParams.x = dip2px(context, toolbarDipX);
 		}
 		windowManager.updateViewLayout(rootContainer, toolBarParams);
 	}
@@ -533,8 +528,7 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 	}
 
 	private static void initParams(Context context) {
-		final WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		windowManager = systemService;
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		iconParams = new WindowManager.LayoutParams();
 		// LAYOUT_NO_LIMITS lets x go negative, so the icon can park half off screen. NOT_FOCUSABLE
 		// keeps key input with the host app. NOT_TOUCH_MODAL passes touches outside this window to
@@ -554,10 +548,8 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 				| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 		toolBarParams.gravity = Gravity.TOP | Gravity.LEFT;
 
-		final int screenWidth2 = GyConstants.getScreenWidth();
-		screenWidth = screenWidth2;
-		final int screenHeight2 = GyConstants.getScreenHeight();
-		screenHeight = screenHeight2;
+		screenWidth = GyConstants.getScreenWidth();
+		screenHeight = GyConstants.getScreenHeight();
 		LogUtil.e("width = "+screenWidth);
 		LogUtil.e("width = "+screenHeight);
 	}
@@ -569,8 +561,7 @@ public class GyFloatingBar extends RelativeLayout implements View.OnClickListene
 	 */
 	public static GyFloatingBar create(Context context, int placement) {
 		initParams(context);
-		GyFloatingBar gyFloatingBar = new GyFloatingBar(context, placement);
-		return gyFloatingBar;
+		return new GyFloatingBar(context, placement);
 	}
 
 	/**

@@ -19,8 +19,8 @@ import cn.mividor.gyyxsdk.view.widget.FloatCustToolbar;
 
 public class GyPrivacyAndServiceActivity extends GyBaseActivity {
 
-    private TextView tvPrivacy;
     private TextView tvService;
+    private TextView tvPrivacy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class GyPrivacyAndServiceActivity extends GyBaseActivity {
     }
 
     private void initView(){
-        tvPrivacy = findViewById(R.id.tv_float_service);
-        tvService = findViewById(R.id.tv_float_privacy);
+        tvService = findViewById(R.id.tv_float_service);
+        tvPrivacy = findViewById(R.id.tv_float_privacy);
     }
 
     /**
@@ -58,7 +58,7 @@ public class GyPrivacyAndServiceActivity extends GyBaseActivity {
     private void initEvent(){
         // This listener adds the "user_privacy_protocol" type. The other link starts
         // GyAgreeContentActivity with no extra, leaving the type to that screen.
-        tvService.setOnClickListener(new View.OnClickListener() {
+        tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(GyPrivacyAndServiceActivity.this,GyAgreeContentActivity.class);
@@ -67,7 +67,7 @@ public class GyPrivacyAndServiceActivity extends GyBaseActivity {
             }
         });
 
-        tvPrivacy.setOnClickListener(new View.OnClickListener() {
+        tvService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(GyPrivacyAndServiceActivity.this,GyAgreeContentActivity.class);

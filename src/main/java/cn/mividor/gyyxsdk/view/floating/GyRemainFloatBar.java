@@ -1,6 +1,7 @@
 package cn.mividor.gyyxsdk.view.floating;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -50,7 +51,7 @@ public class GyRemainFloatBar {
         }
         if (null == layoutParams) {
             layoutParams = new WindowManager.LayoutParams();
-            layoutParams.format = 1;
+            layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             // Not focusable and not touch-modal, so keys and touches outside the bar still reach
             // the window underneath.

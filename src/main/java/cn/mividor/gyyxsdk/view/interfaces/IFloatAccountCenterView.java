@@ -16,9 +16,9 @@ public interface IFloatAccountCenterView extends IGyBaseView {
 
     void showModifyPwdText();
 
-    void showModifyPasswordView(String mAccount);
+    void showModifyPasswordView(String bindPhoneType);
 
     void showSetPwdText();
 
-    void showBindPhoneView(String mAccount);
+    void showBindPhoneView(String loginType);
 }

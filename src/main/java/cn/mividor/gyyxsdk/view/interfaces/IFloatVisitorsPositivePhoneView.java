@@ -5,7 +5,7 @@ package cn.mividor.gyyxsdk.view.interfaces;
  */
 public interface IFloatVisitorsPositivePhoneView extends ISendSmsCodeFunctionView {
 
-    void showIdentityCheckActivity(String name, String idCardNumber, String realNameCode);
+    void showIdentityCheckActivity(String loginType, String realNameCode, String requestType);
 
     void showPictureVerificationView();
 

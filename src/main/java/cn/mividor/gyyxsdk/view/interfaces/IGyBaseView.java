@@ -11,8 +11,8 @@ public interface IGyBaseView {
 
     void viewFinish();
 
-    void setFinishResultCodeAndIntent(int resultViewFill, Intent intent);
+    void setFinishResultCodeAndIntent(int resultCode, Intent intent);
 
     //显示绑定手机页面的view
-    void showBindingPhoneView(String bindingErrMsg,String loginType);
+    void showBindingPhoneView(String bindingPhoneTypeFlag,String realNameTurnFlag);
 }

@@ -5,7 +5,7 @@ package cn.mividor.gyyxsdk.view.interfaces;
  * account-binding views.
  */
 public interface IPhoneBindingInputPasswordView extends ISendSmsCodeFunctionView {
-    void showRealNameActivity(String mRealName, String mIDCardNum, String mRealNameKey);
+    void showRealNameActivity(String loginType, String realNameCode, String requestType);
 
     void showQuickBindingView();
 

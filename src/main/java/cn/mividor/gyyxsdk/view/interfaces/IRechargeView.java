@@ -12,7 +12,7 @@ public interface IRechargeView extends IGyBaseView {
     String getRechargeType();
 
     //商品详情,金额
-    void showGoodInfo(String goodInfo, Double account);
+    void showGoodInfo(String goodName, Double amount);
 
     //微信支付
     void showH5WeChatPay(String wxUrl);

@@ -80,7 +80,7 @@ public class GyAccountEditText extends RelativeLayout{
         });
 
 // Looked up on this rather than layout, which is the same view.
-mSpAccount= (GyEditSpinner) findViewById(RHelper.getIdResIDByName(context,"edit_sp_account"));
+        mSpAccount= (GyEditSpinner) findViewById(RHelper.getIdResIDByName(context,"edit_sp_account"));
         mSpAccount.getmEditText().setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

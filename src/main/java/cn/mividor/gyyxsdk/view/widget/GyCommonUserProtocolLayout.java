@@ -34,7 +34,7 @@ public class GyCommonUserProtocolLayout extends RelativeLayout{
      * onAgreeContentChecked receives the checked state as it stands after the tap.
      */
     public interface OnCheckedChangeListener {
-        void onAgreeContentChecked(boolean isRegister);
+        void onAgreeContentChecked(boolean isChecked);
     }
 
     /**

@@ -112,9 +112,7 @@ public class GyEditSpinner extends RelativeLayout implements View.OnClickListene
      * and the reset animation brings it back to 90.
      */
     private void initAnimation() {
-        mAnimation = new
-
-                RotateAnimation(
+        mAnimation = new RotateAnimation(
                 0f, -90f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -122,8 +120,7 @@ public class GyEditSpinner extends RelativeLayout implements View.OnClickListene
         //设置动画结束后保持当前的位置（即不返回到动画开始前的位置）
         mAnimation.setFillAfter(true);
 
-        mResetAnimation = new
-                RotateAnimation(
+        mResetAnimation = new RotateAnimation(
                 -90f, 0f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -209,9 +206,8 @@ public class GyEditSpinner extends RelativeLayout implements View.OnClickListene
     public final void onClick(View v) {
         // 200ms内再次点击，直接返回
         if (System.currentTimeMillis() - mPopupWindowHideTime > 200 && mAdapter != null && mListPopupWindow != null) {
-            String currentString = "";
             // An empty filter may dismiss the list, but showPopWindow below shows it again anyway.
-            showFilterData(currentString);
+            showFilterData("");
             mRightIv.startAnimation(mAnimation);
             showPopWindow();
         }
