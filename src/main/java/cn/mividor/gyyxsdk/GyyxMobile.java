@@ -56,7 +56,7 @@ public class GyyxMobile
 		ScreenUtil.initWindowScreen(activity);
 		GameParamManager.init(gameId, gameKey, channelId);
 		ScreenUtil.initScreenOrientation(screenDirection);
-		floatingBar = GyFloatingBar.create(activity,1);
+		floatingBar = GyFloatingBar.create(activity, GyConstants.FLOAT_LOCATION_LEFTTOP);
 		antiAddictController = AntiAddictController.getInstance();
 		antiAddictController.context = mContext;
 	}

@@ -67,8 +67,7 @@ public class AntiConfigInfo {
                 // Takes the date part of serverTime, formatted as epoch milliseconds in the device
                 // time zone, joins it with the "HH:mm" dateTime and parses back to milliseconds;
                 // e.g. day D with "21:00" gives "D 21:00".
-                long tmpTime = dateFormat.parse(dateFormat.format(mAntiConfigInfo.serverTime).split(" ")[0] + " " + mAntiAddictLoginDesc.dateTime).getTime();
-                mAntiAddictLoginDesc.convertDateTime = tmpTime;
+                mAntiAddictLoginDesc.convertDateTime = dateFormat.parse(dateFormat.format(mAntiConfigInfo.serverTime).split(" ")[0] + " " + mAntiAddictLoginDesc.dateTime).getTime();
                 // 只添加大于当前时间的配置，减少判断次数
                 if (mAntiAddictLoginDesc.convertDateTime >= mAntiConfigInfo.serverTime) {
                     antiTimeStack.add(mAntiAddictLoginDesc);

@@ -56,7 +56,7 @@ public class AccountModel extends BaseModel {
 			map.put("phone",phone);
 		}
 		if (TextUtils.equals(sourceType, "GYSDKAuthMobilePhone")
-				|| TextUtils.equals(sourceType,"GYSDKVisitorToMember")||TextUtils.equals(sourceType,"GYSDKVisitorToMember")) {
+				|| TextUtils.equals(sourceType,"GYSDKVisitorToMember")) {
 			map.put("phone", phone);
 			map.put("token", token);
 		}
@@ -236,14 +236,14 @@ public class AccountModel extends BaseModel {
 
 	/** 游客转正式账号修改第二步 */
 	public void loadVisitorsPositivePhone(String smsCode, String inputPassword,
-			String memberCenterPhone, String token, GyyxModelListener modifyPwdListener) {
+			String memberCenterPhone, String token, GyyxModelListener listener) {
 		HashMap<String, String> map = getBaseRequestMap();
 		map.put("password", inputPassword);
 		map.put("phone", memberCenterPhone);
 		map.put("smsCode", smsCode);
 		map.put("token", token);
 		map.put("regSource", "phone");
-		postRequest(UrlEnum.SDK_VISITORS_POSITIVE_PHONE, map, modifyPwdListener);
+		postRequest(UrlEnum.SDK_VISITORS_POSITIVE_PHONE, map, listener);
 	}
 
 	/** 验证图形验证码验证结果 */

@@ -33,7 +33,7 @@ public class StatisticsModel extends BaseModel {
             public void onSuccess(String result) {
             }
             @Override
-            public void onFail(int failRecode, String system) {
+            public void onFail(int code, String result) {
             }
         });
     }
@@ -56,7 +56,7 @@ public class StatisticsModel extends BaseModel {
             public void onSuccess(String result) {
             }
             @Override
-            public void onFail(int failRecode, String system) {
+            public void onFail(int code, String result) {
             }
         });
     }
@@ -75,7 +75,7 @@ public class StatisticsModel extends BaseModel {
             }
 
             @Override
-            public void onFail(int failRecode, String system) {
+            public void onFail(int code, String result) {
 
             }
         });

@@ -148,28 +148,28 @@ public class NotServiceAntiAddictPresenter extends AbstractAntiAddictPresenter{
     }
 
     @Override
-    public void startAnti(boolean isFormFloatBall) {
+    public void startAnti(boolean isResume) {
 
     }
 
     static class EmptyService implements IAntiAddictService {
         @Override
-        public void sendCloseGameEvent(String userId) {
+        public void sendCloseGameEvent(String tips) {
 
         }
 
         @Override
-        public void sendRemainTimeEvent(long i) {
+        public void sendRemainTimeEvent(long remainTime) {
 
         }
 
         @Override
-        public void sendPeriodGameEvent(String msg) {
+        public void sendPeriodGameEvent(String tips) {
 
         }
 
         @Override
-        public void sendOnlineGameEvent(String msg) {
+        public void sendOnlineGameEvent(String tips) {
 
         }
 
@@ -180,7 +180,7 @@ public class NotServiceAntiAddictPresenter extends AbstractAntiAddictPresenter{
     }
 
     public interface LoginResultForAccountAndVisitorCallback{
-        void gotoRealName(boolean showBall);
+        void gotoRealName(boolean needRealName);
         void gotoGame();
         void closeGame();
     }

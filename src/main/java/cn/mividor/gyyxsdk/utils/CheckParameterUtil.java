@@ -26,8 +26,8 @@ public class CheckParameterUtil {
 	private static boolean match(String regex, String content) {
 		// matches() requires the whole string to match. A null content throws.
 		Pattern pattern = Pattern.compile(regex);
-		Matcher mathcer = pattern.matcher(content);
-		return mathcer.matches();
+		Matcher matcher = pattern.matcher(content);
+		return matcher.matches();
 	}
 
 	// 判断手机号码是否合法

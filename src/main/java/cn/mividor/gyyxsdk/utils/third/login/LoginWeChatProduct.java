@@ -70,8 +70,8 @@ public class LoginWeChatProduct extends LoginBaseProduct {
         // failure only a toast is shown and listener is not called.
         ListenerManager.setWxLoginLister(new GyyxModelListener() {
             @Override
-            public void onSuccess(String objects) {
-                wechatLoginSuccess(objects);
+            public void onSuccess(String code) {
+                wechatLoginSuccess(code);
             }
 
             @Override

@@ -8,6 +8,7 @@ import cn.mividor.gyyxsdk.model.StatisticsModel;
 import cn.mividor.gyyxsdk.utils.JsonUtil;
 import cn.mividor.gyyxsdk.utils.LogUtil;
 import cn.mividor.gyyxsdk.utils.Util;
+import cn.mividor.gyyxsdk.utils.manager.GyConstants;
 
 import com.reyun.tracking.sdk.Tracking;
 
@@ -36,8 +37,8 @@ public class TrackingProduct {
         statisticsModel = new StatisticsModel(application);
         startTime = System.currentTimeMillis();
 
-        String appKey = Util.getMainfestApplicationMetaData(application, "cn.flypig.tracking.key");
-        String channelID = Util.getMainfestApplicationMetaData(application, "cn.flypig.tracking.channel");
+        String appKey = Util.getMainfestApplicationMetaData(application, GyConstants.TRACKING_KEY_META);
+        String channelID = Util.getMainfestApplicationMetaData(application, GyConstants.TRACKING_CHANNEL_META);
 
         if (TextUtils.isEmpty(appKey)) {
             isNeedTracking =  false;
@@ -107,14 +108,14 @@ public class TrackingProduct {
     }
 
     //充值统计
-    public static void payment(String orderId, String productId, float price){
+    public static void payment(String orderId, String paymentType, float price){
 
         if (!isNeedTracking){
             return;
         }
 
         // The currency is always CNY; price is passed on as given.
-        Tracking.setPayment(orderId,productId,"CNY",price);
+        Tracking.setPayment(orderId,paymentType,"CNY",price);
         statisticsModel.uploadReYunBack("payment", "");
     }
 
