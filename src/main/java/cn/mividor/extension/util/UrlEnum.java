@@ -69,10 +69,10 @@ public enum UrlEnum {
         this.uri = uri;
     }
 
-    UrlEnum(String host, String uri, String requesType) {
+    UrlEnum(String host, String uri, String requestType) {
         this.url = host + uri;
         this.uri = uri;
-        this.requestType = requesType;
+        this.requestType = requestType;
     }
 
     /**
@@ -89,10 +89,10 @@ public enum UrlEnum {
      * Sets both request types so each backend can use its own verb, e.g. UPLOAD_TOKEN sends POST
      * to the new path but GET to the old one.
      */
-    UrlEnum(String host, String uri, String requesType, String oldHost, String oldUri, String oldRequestType) {
+    UrlEnum(String host, String uri, String requestType, String oldHost, String oldUri, String oldRequestType) {
         this(host, uri);
         this.oldUri = oldUri;
-        this.requestType = requesType;
+        this.requestType = requestType;
         this.oldRequestType = oldRequestType;
         this.oldUrl = oldHost + oldUri;
     }

@@ -128,7 +128,7 @@ public class ThreadsDownloadUtil {
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         int mSumApkLength = conn.getContentLength();
                         Log.e("GYYX_SDK", "apk资源总大小：" + mSumApkLength);
                         File newApkPath = new File(downloadPath, fileName);
@@ -270,7 +270,7 @@ public class ThreadsDownloadUtil {
 
                 if (startIndex > endIndex) {
                     conn.disconnect();          //此段上次已下载完成
-                } else if (conn.getResponseCode() == 206) {
+                } else if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = conn.getInputStream();          //获取到要下载的apk输入流
                     byte[] buff = new byte[1024];
                     int len = 0;
