@@ -174,7 +174,7 @@ public class GyAccountLoginActivity extends GyBaseActivity implements
 	}
 
 	@Override
-	public void sendedSmsCodeSuccess(String phone, String registerPointType) {
+	public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
 	}
 
 	@Override

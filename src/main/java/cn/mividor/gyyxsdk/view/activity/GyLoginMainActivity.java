@@ -366,7 +366,7 @@ public class GyLoginMainActivity extends GyBaseActivity implements IPhoneSmsLogi
     }
 
     @Override
-    public void sendedSmsCodeSuccess(String key, String cookie) {
+    public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
         mEtCheckCode.startTimer();
     }
 

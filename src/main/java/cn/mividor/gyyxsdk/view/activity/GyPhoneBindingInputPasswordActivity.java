@@ -129,7 +129,7 @@ public class GyPhoneBindingInputPasswordActivity extends GyBaseActivity implemen
     }
 
     @Override
-    public void sendedSmsCodeSuccess(String phoneOrAccount, String requestCookie) {
+    public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
         mEtCheckCode.startTimer();
         mEtCheckCodeAccount.startTimer();
     }

@@ -97,11 +97,11 @@ public class GyFloatBindPhoneActivity extends GyBaseActivity implements IFloatBi
 	}
 	
 	/**
-	 * The cookie and session passed in are not kept here. Success only starts the resend
+	 * The number and phone mask passed in are not kept here. Success only starts the resend
 	 * countdown.
 	 */
 	@Override
-	public void sendedSmsCodeSuccess(String bind_cookie, String bind_session) {
+	public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
 		tbBindVercode.startTimer();
 	}
 	
@@ -132,13 +132,13 @@ public class GyFloatBindPhoneActivity extends GyBaseActivity implements IFloatBi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 11 is acted on. The "code" extra is passed on as the session, together
-		// with the cookie and the number as typed.
+		// Only result code 11 is acted on. The "code" extra is passed on together with the cookie
+		// and the number as typed.
 		if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode){
 			String cookie = data.getStringExtra("cookie");
-			String session = data.getStringExtra("code");
+			String code = data.getStringExtra("code");
 			
-			bindPhonePresenter.personSendSmsNumber(etBindPhoneNumber.getText().toString(),cookie,session);
+			bindPhonePresenter.personSendSmsNumber(etBindPhoneNumber.getText().toString(),cookie,code);
 		}
 	}
 }

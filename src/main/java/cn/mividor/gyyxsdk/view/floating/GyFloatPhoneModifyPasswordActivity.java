@@ -109,7 +109,7 @@ public class GyFloatPhoneModifyPasswordActivity extends GyBaseActivity implement
     }
 
 	@Override
-	public void sendedSmsCodeSuccess(String sign_cookie, String sign_session) {
+	public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
 		btnVercode.startTimer();
 	}
 
@@ -123,13 +123,12 @@ public class GyFloatPhoneModifyPasswordActivity extends GyBaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 11 is acted on. The "code" extra is forwarded as the session, along
-		// with the cookie.
+		// Only result code 11 is acted on. The "code" extra is forwarded along with the cookie.
 		if(GyConstants.VIEW_FINISH_PICTURE_VERFITY_BACK_FLAG == resultCode){
 			String cookie = data.getStringExtra("cookie");
-			String session = data.getStringExtra("code");
+			String code = data.getStringExtra("code");
 			
-			phoneModifyPasswordPresenter.personSendSmsNumber(etVerCode.getText().toString(),cookie,session);
+			phoneModifyPasswordPresenter.personSendSmsNumber(etVerCode.getText().toString(),cookie,code);
 		}
 	}
 

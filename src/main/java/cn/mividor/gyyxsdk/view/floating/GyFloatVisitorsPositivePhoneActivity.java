@@ -136,7 +136,7 @@ public class GyFloatVisitorsPositivePhoneActivity extends GyBaseActivity impleme
     }
 
     @Override
-    public void sendedSmsCodeSuccess(String tag, String msg) {
+    public void sendedSmsCodeSuccess(String phoneOrAccount, String phoneMask) {
         // The countdown starts only after the presenter reports that the SMS was sent.
         btnVercode.startTimer();
     }
