@@ -1356,17 +1356,17 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
      *
      * @param config
      * @param gameOrderId
-     * @param user_id
+     * @param userId
      * @param artId
      * @param artCount
      * @param price
      * @param rmb
-     * @param callback
-     * @param netCallback
+     * @param notifyUrl
+     * @param orderInfoMap
      * @return
      */
-    protected JSONObject getPayID(final GyyxConfigParameters config, final String gameOrderId, final String user_id,
-                                  final String artId, final String artCount, final String price, final String rmb, final String callback, Map<String, String> netCallback) {
+    protected JSONObject getPayID(final GyyxConfigParameters config, final String gameOrderId, final String userId,
+                                  final String artId, final String artCount, final String price, final String rmb, final String notifyUrl, Map<String, String> orderInfoMap) {
 
         // A second tap within the double-click window returns null before any dialog or request.
         // Callers cannot tell this apart from a failed request.
@@ -1385,20 +1385,20 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         });
         LogUtil.e("getPayId showDialog end");
         String serverId = "0";
-        // netCallback must be non-null. serverFlag and description default to "0" when absent.
-        if (netCallback.get("serverFlag") != null) {
-            serverId = netCallback.get("serverFlag");
+        // orderInfoMap must be non-null. serverFlag and description default to "0" when absent.
+        if (orderInfoMap.get("serverFlag") != null) {
+            serverId = orderInfoMap.get("serverFlag");
         }
         String extra = "0";
-        if (netCallback.get("description") != null) {
-            extra = netCallback.get("description");
+        if (orderInfoMap.get("description") != null) {
+            extra = orderInfoMap.get("description");
         }
 
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(ChangeParamUtil.getValue("client_id"), config.getClientId());// 出货编号
         param.put(ChangeParamUtil.getValue("game_order_no"), gameOrderId);// 游戏订单号
         // 用户Id
-        param.put(ChangeParamUtil.getValue("user_id"), user_id);
+        param.put(ChangeParamUtil.getValue("user_id"), userId);
         // 终端设备
         param.put("osType", "android");
         // 联运标识
@@ -1414,32 +1414,32 @@ public abstract class GyyxSdkBaseAdapter implements IGyyxSdkAdapter, CrashLogCal
         // 游戏角色所在服务器编号
         param.put(ChangeParamUtil.getValue("server_flag"), serverId);
         // 回调地址
-        param.put(ChangeParamUtil.getNotifyUrlKey(), callback);
+        param.put(ChangeParamUtil.getNotifyUrlKey(), notifyUrl);
         param.put(ChangeParamUtil.getValue("common_param"), extra);
         // 角色id
         param.put(ChangeParamUtil.getValue("game_role_id"),
-                Utils.getItem(netCallback, "gameRoleID"));
+                Utils.getItem(orderInfoMap, "gameRoleID"));
 
         // 角色name
         param.put(ChangeParamUtil.getValue("game_role_name"),
-                Utils.getItem(netCallback, "gameRoleName"));
+                Utils.getItem(orderInfoMap, "gameRoleName"));
         // 角色等级
         param.put(ChangeParamUtil.getValue("game_role_grade"),
-                Utils.getItem(netCallback, "gameRoleGrade"));
+                Utils.getItem(orderInfoMap, "gameRoleGrade"));
         if (Utils.isNeedExtendId(config.getPlatformIdMd5())) {
             param.put(ChangeParamUtil.getValue("md5_extend_id"),
                     config.getExtendId());
         }
-        LogUtil.i("gameType : " + netCallback.get("gameType"));
+        LogUtil.i("gameType : " + orderInfoMap.get("gameType"));
         // Only the exact value "H5" adds the H5 fields. String.valueOf turns a missing
         // h5CommonParam into the text "null".
-        if (netCallback.containsKey("gameType") && netCallback.get("gameType").equals("H5")) {
-            LogUtil.i("h5CommonParam : " + netCallback.get("h5CommonParam"));
-            param.put("h5CommonParam", String.valueOf(netCallback.get("h5CommonParam")));
+        if (orderInfoMap.containsKey("gameType") && orderInfoMap.get("gameType").equals("H5")) {
+            LogUtil.i("h5CommonParam : " + orderInfoMap.get("h5CommonParam"));
+            param.put("h5CommonParam", String.valueOf(orderInfoMap.get("h5CommonParam")));
             param.put("gameType", "H5");
         }
 
-        param.put(ChangeParamUtil.getValue("need_good"), Utils.getItem(netCallback, "need_good"));
+        param.put(ChangeParamUtil.getValue("need_good"), Utils.getItem(orderInfoMap, "need_good"));
         param.put(ChangeParamUtil.getValue("timestamp"), (System.currentTimeMillis() / 1000) + "");
         param.put(ChangeParamUtil.getValue("sdk_version"), VersionUtil.getVersion());
         // The signature covers every field put before this line, so any new field must be added
